@@ -1,0 +1,26 @@
+package com.galnoza.app.handlers;
+
+import org.eclipse.core.commands.AbstractHandler;
+import org.eclipse.core.commands.ExecutionEvent;
+import org.eclipse.core.commands.ExecutionException;
+import org.eclipse.ui.PlatformUI;
+
+/**
+ * Switches the workbench to the light theme.
+ */
+public class ChangeLightThemeHandler extends AbstractHandler {
+
+	/**
+	 * The constructor.
+	 */
+	public ChangeLightThemeHandler() {
+	}
+
+	public Object execute(ExecutionEvent event) throws ExecutionException {
+		// The id must match a theme registered in the plugin; the switch applies to the whole
+		// workbench.
+		PlatformUI.getWorkbench().getThemeManager().setCurrentTheme("TordaNor.lightTheme");
+		return null;
+	}
+
+}

@@ -1,0 +1,74 @@
+package com.galnoza.services.client;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * <p>
+ * Java class for getPortfolioOrdersFromListResponse complex type.
+ * 
+ * <p>
+ * The following schema fragment specifies the expected content contained within
+ * this class.
+ * 
+ * <pre>
+ * &lt;complexType name="getPortfolioOrdersFromListResponse">
+ *   &lt;complexContent>
+ *     &lt;restriction base="{http://www.w3.org/2001/XMLSchema}anyType">
+ *       &lt;sequence>
+ *         &lt;element name="return" type="portfolioOrderDTO" maxOccurs="unbounded" minOccurs="0"/>
+ *       &lt;/sequence>
+ *     &lt;/restriction>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ * 
+ * 
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "getPortfolioOrdersFromListResponse", propOrder = { "_return" })
+public class GetPortfolioOrdersFromListResponse {
+
+	// One PortfolioOrderDTO per repeated return element, in document order. The underscore avoids
+	// the return keyword; propOrder must name _return to match.
+	@XmlElement(name = "return")
+	protected List<PortfolioOrderDTO> _return;
+
+	/**
+	 * Gets the value of the return property.
+	 * 
+	 * <p>
+	 * This accessor method returns a reference to the live list, not a
+	 * snapshot. Therefore any modification you make to the returned list will
+	 * be present inside the JAXB object. This is why there is not a
+	 * <CODE>set</CODE> method for the return property.
+	 * 
+	 * <p>
+	 * For example, to add a new item, do as follows:
+	 * 
+	 * <pre>
+	 * getReturn().add(newItem);
+	 * </pre>
+	 * 
+	 * 
+	 * <p>
+	 * Objects of the following type(s) are allowed in the list
+	 * {@link PortfolioOrderDTO }
+	 * 
+	 * 
+	 */
+	public List<PortfolioOrderDTO> getReturn() {
+		// Allocated lazily so an omitted return element reads as an empty list, never null.
+		if (this._return == null) {
+			this._return = new ArrayList<PortfolioOrderDTO>();
+		}
+		// The live list is handed out; changes to it are seen by the next marshal.
+		return this._return;
+	}
+
+}

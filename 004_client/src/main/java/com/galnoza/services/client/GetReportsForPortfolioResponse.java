@@ -1,0 +1,75 @@
+package com.galnoza.services.client;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * <p>
+ * Java class for getReportsForPortfolioResponse complex type.
+ * 
+ * <p>
+ * The following schema fragment specifies the expected content contained within
+ * this class.
+ * 
+ * <pre>
+ * &lt;complexType name="getReportsForPortfolioResponse">
+ *   &lt;complexContent>
+ *     &lt;restriction base="{http://www.w3.org/2001/XMLSchema}anyType">
+ *       &lt;sequence>
+ *         &lt;element name="return" type="reportDTO" maxOccurs="unbounded" minOccurs="0"/>
+ *       &lt;/sequence>
+ *     &lt;/restriction>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ * 
+ * 
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "getReportsForPortfolioResponse", propOrder = { "_return" })
+public class GetReportsForPortfolioResponse {
+
+	// Repeated return elements map to ReportDTO items in document order. _return avoids the
+	// keyword, and the annotation restores "return".
+	@XmlElement(name = "return")
+	protected List<ReportDTO> _return;
+
+	/**
+	 * Gets the value of the return property.
+	 * 
+	 * <p>
+	 * This accessor method returns a reference to the live list, not a
+	 * snapshot. Therefore any modification you make to the returned list will
+	 * be present inside the JAXB object. This is why there is not a
+	 * <CODE>set</CODE> method for the return property.
+	 * 
+	 * <p>
+	 * For example, to add a new item, do as follows:
+	 * 
+	 * <pre>
+	 * getReturn().add(newItem);
+	 * </pre>
+	 * 
+	 * 
+	 * <p>
+	 * Objects of the following type(s) are allowed in the list
+	 * {@link ReportDTO }
+	 * 
+	 * 
+	 */
+	public List<ReportDTO> getReturn() {
+		// An absent return element leaves the field null; this gives callers an empty list
+		// instead.
+		if (this._return == null) {
+			this._return = new ArrayList<ReportDTO>();
+		}
+		// Same list instance on each call; edits change later marshalling.
+		return this._return;
+	}
+
+}

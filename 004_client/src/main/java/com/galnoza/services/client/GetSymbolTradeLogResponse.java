@@ -1,0 +1,46 @@
+package com.galnoza.services.client;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * Field access binds _return directly, bypassing the accessors.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "getSymbolTradeLogResponse", propOrder = {
+    "_return"
+})
+public class GetSymbolTradeLogResponse {
+
+    // This response carries a SymbolDataDTO, the same type as the symbol data response.
+    @XmlElement(name = "return")
+    protected SymbolDataDTO _return;
+
+    /**
+     * Gets the value of the return property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link SymbolDataDTO }
+     *     
+     */
+    public SymbolDataDTO getReturn() {
+        // May return null when no return element was present.
+        return _return;
+    }
+
+    /**
+     * Sets the value of the return property.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link SymbolDataDTO }
+     *     
+     */
+    public void setReturn(SymbolDataDTO value) {
+        this._return = value;
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.galnoza.services.client;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * <p>Java class for runAllQueriesResponse complex type.
+ * <p>
+ * <p>The following schema fragment specifies the expected content contained within this class.
+ * <p>
+ * <pre>
+ * <&#64;lt;complexType name="runAllQueriesResponse">
+ *   &#64;lt;complexContent>
+ *     &#64;lt;restriction base="{http://www.w3.org/2001/XMLSchema}anyType">
+ *     &#64;lt;/restriction>
+ *   &#64;lt;/complexContent>
+ * &#64;lt;/complexType>
+ * </pre>
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "runAllQueriesResponse")
+public class RunAllQueriesResponse {
+
+
+}

@@ -1,0 +1,54 @@
+package com.galnoza.services.client;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * <p>Java class for saveAssetCategory complex type.
+ * <p>
+ * <p>The following schema fragment specifies the expected content contained within this class.
+ * <p>
+ * <pre>
+ * <&#64;lt;complexType name="saveAssetCategory">
+ *   &#64;lt;complexContent>
+ *     &#64;lt;restriction base="{http://www.w3.org/2001/XMLSchema}anyType">
+ *       &#64;lt;sequence>
+ *         &#64;lt;element name="arg0" type="{http://services.galnoza.com/}assetCategoryDTO" minOccurs="0"/>
+ *       &#64;lt;/sequence>
+ *     &#64;lt;/restriction>
+ *   &#64;lt;/complexContent>
+ * &#64;lt;/complexType>
+ * </pre>
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "saveAssetCategory", propOrder = {
+    "arg0"
+})
+public class SaveAssetCategory {
+
+    // This is the single parameter of saveAssetCategory. It is optional in the schema: null leaves
+    // the element out, and an absent element reads back as null.
+    protected AssetCategoryDTO arg0;
+
+    /**
+     * Gets the value of the arg0 property.
+     *
+     * @return possible object is
+     * {@link AssetCategoryDTO }
+     */
+    public AssetCategoryDTO getArg0() {
+        return arg0;
+    }
+
+    /**
+     * Sets the value of the arg0 property.
+     *
+     * @param value allowed object is
+     *              {@link AssetCategoryDTO }
+     */
+    public void setArg0(AssetCategoryDTO value) {
+        this.arg0 = value;
+    }
+
+}

@@ -1,0 +1,54 @@
+package com.galnoza.services.client;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * <p>Java class for saveUserClientConfig complex type.
+ * <p>
+ * <p>The following schema fragment specifies the expected content contained within this class.
+ * <p>
+ * <pre>
+ * <&#64;lt;complexType name="saveUserClientConfig">
+ *   &#64;lt;complexContent>
+ *     &#64;lt;restriction base="{http://www.w3.org/2001/XMLSchema}anyType">
+ *       &#64;lt;sequence>
+ *         &#64;lt;element name="arg0" type="{http://services.galnoza.com/}userClientConfig" minOccurs="0"/>
+ *       &#64;lt;/sequence>
+ *     &#64;lt;/restriction>
+ *   &#64;lt;/complexContent>
+ * &#64;lt;/complexType>
+ * </pre>
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "saveUserClientConfig", propOrder = {
+    "arg0"
+})
+public class SaveUserClientConfig {
+
+    // This is the single parameter of saveUserClientConfig. It is optional in the schema: null
+    // omits the element, and an absent element reads back as null.
+    protected UserClientConfig arg0;
+
+    /**
+     * Gets the value of the arg0 property.
+     *
+     * @return possible object is
+     * {@link UserClientConfig }
+     */
+    public UserClientConfig getArg0() {
+        return arg0;
+    }
+
+    /**
+     * Sets the value of the arg0 property.
+     *
+     * @param value allowed object is
+     *              {@link UserClientConfig }
+     */
+    public void setArg0(UserClientConfig value) {
+        this.arg0 = value;
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.privaria.portfolio.handlers;
+
+import com.privaria.common.handlers.OpenViewHandler;
+
+public class OpenPortfolioOrdersHandler extends OpenViewHandler {
+
+	/**
+	 * Fixed view id returned by getViewId; it must match the view's id exactly.
+	 */
+	private String VIEW_ID = "com.privaria.portfolio.view.PortfolioOrdersView";
+	
+	protected String getViewId() {
+		return VIEW_ID;
+	}
+	
+}

@@ -1,0 +1,11 @@
+package com.privaria.portfolio.view;
+
+/**
+ * What a portfolio series plots; ChartItem defaults to PortfolioEquity.
+ */
+public enum ChartItemPortfolioRangeType
+{
+	PortfolioEquity,
+	PortfolioCash,
+	PortfolioStock;
+}

@@ -1,0 +1,16 @@
+package com.privaria.symbol.handlers;
+
+import com.privaria.common.handlers.OpenViewHandler;
+
+public class OpenSymbolTradeLogHandler extends OpenViewHandler {
+    /**
+     * The view id handed to the inherited handler through getViewId.
+     */
+    private String VIEW_ID = "com.privaria.symbol.view.SymbolTradeLog";
+
+    @Override
+    protected String getViewId() {
+        return VIEW_ID;
+    }
+
+}
