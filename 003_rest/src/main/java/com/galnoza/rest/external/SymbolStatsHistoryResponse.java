@@ -4,7 +4,7 @@ import java.util.List;
 
 import javax.xml.bind.annotation.XmlRootElement;
 
-import unnamed.SymbolStats;
+import com.galnoza.services.client.SymbolStats;
 
 @XmlRootElement
 public class SymbolStatsHistoryResponse {

@@ -556,7 +556,7 @@ public class WatchListTriggerView extends ViewPart implements
 		themeChanged();
 		UserMessageDispatcher.getInstance().addListener(this);
 		IActionBars actionBars = getViewSite().getActionBars();
-		Action linkAction = new Action(null, AS_PUSH_BUTTON)
+		Action linkAction = new Action(null, Action.AS_PUSH_BUTTON)
 		{
 
 			@Override

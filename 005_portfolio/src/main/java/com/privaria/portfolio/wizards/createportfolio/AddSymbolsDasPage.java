@@ -732,9 +732,9 @@ public class AddSymbolsDasPage extends WizardPage {
 		symbolManualControlViewer.getTable().setLinesVisible(true);
 
 		for (int i = 0; i < START_STOP_HEADERS.length; i++) {
-			TableViewerColumn tc = new TableViewerColumn(symbolManualControlViewer, SWT.NONE);
-			tc.getColumn().setText(START_STOP_HEADERS[i]);
-			tc.setEditingSupport(new ManualControlEditingSupport(symbolManualControlViewer, i));
+			TableViewerColumn tvc = new TableViewerColumn(symbolManualControlViewer, SWT.NONE);
+			tvc.getColumn().setText(START_STOP_HEADERS[i]);
+			tvc.setEditingSupport(new ManualControlEditingSupport(symbolManualControlViewer, i));
 		}
 
 		symbolManualControlViewer.getTable().addListener(SWT.MeasureItem, new Listener() {

@@ -61,7 +61,7 @@ public class PortfolioListPage extends WizardPage
 
         GridData gd = new GridData(SWT.FILL, SWT.FILL, true, true);
 
-        Section inputSection = toolkit.createSection(topContainer, ExpandableComposite.DESCRIPTION | ExpandableComposite.EXPANDED | ExpandableComposite.TITLE_BAR);
+        Section inputSection = toolkit.createSection(topContainer, Section.DESCRIPTION | ExpandableComposite.EXPANDED | ExpandableComposite.TITLE_BAR);
         inputSection.setDescription(DESCRIPTION);
         inputSection.setText("Choose the portfolio from the list below.");
 

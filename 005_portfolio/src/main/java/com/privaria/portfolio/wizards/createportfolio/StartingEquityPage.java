@@ -73,7 +73,7 @@ public class StartingEquityPage extends WizardPage
         GridData gd = new GridData(SWT.FILL, SWT.FILL, true, true);
 
         Section inputSection = toolkit.createSection(topContainer,
-                ExpandableComposite.DESCRIPTION |
+                Section.DESCRIPTION |
                         ExpandableComposite.EXPANDED |
                         ExpandableComposite.TITLE_BAR);
         inputSection.setDescription(DESCRIPTION);

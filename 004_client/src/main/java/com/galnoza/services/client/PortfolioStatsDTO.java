@@ -1,0 +1,80 @@
+package com.galnoza.services.client;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlSchemaType;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * A map of PortfolioStatsKeys to their values as text, in the entry/key/value form that a JAXB map takes on the
+ * wire.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "portfolioStatsDTO", propOrder = {
+    "stats"
+})
+public class PortfolioStatsDTO {
+
+    protected PortfolioStatsDTO.Stats stats;
+
+    public PortfolioStatsDTO.Stats getStats() {
+        return stats;
+    }
+
+    public void setStats(PortfolioStatsDTO.Stats value) {
+        this.stats = value;
+    }
+
+    @XmlAccessorType(XmlAccessType.FIELD)
+    @XmlType(name = "", propOrder = {
+        "entry"
+    })
+    public static class Stats {
+
+        protected List<PortfolioStatsDTO.Stats.Entry> entry;
+
+        /**
+         * The live list, created on first use: add entries to it directly.
+         */
+        public List<PortfolioStatsDTO.Stats.Entry> getEntry() {
+            if (entry == null) {
+                entry = new ArrayList<PortfolioStatsDTO.Stats.Entry>();
+            }
+            return this.entry;
+        }
+
+        @XmlAccessorType(XmlAccessType.FIELD)
+        @XmlType(name = "", propOrder = {
+            "key",
+            "value"
+        })
+        public static class Entry {
+
+            @XmlSchemaType(name = "string")
+            protected PortfolioStatsKeys key;
+            protected String value;
+
+            public PortfolioStatsKeys getKey() {
+                return key;
+            }
+
+            public void setKey(PortfolioStatsKeys value) {
+                this.key = value;
+            }
+
+            public String getValue() {
+                return value;
+            }
+
+            public void setValue(String value) {
+                this.value = value;
+            }
+
+        }
+
+    }
+
+}
