@@ -32,7 +32,7 @@ public class RestUtil {
 
 	private static RestUtil instance = null;
 
-	public  static final String URL_BASE = "https://service.example/app/rws";
+	public  static final String URL_BASE = System.getProperty("huma.rest.url", "https://service.example/app/rws");
 
 	/**
 	 * Creates the shared instance on first call. After setInstance, this returns whatever was set.

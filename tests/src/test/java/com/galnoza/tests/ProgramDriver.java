@@ -10,38 +10,77 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Starts the assembled program the way start.sh does, on the X display of the test run, and
- * drives its windows with xdotool.
+ * drives its windows with xdotool. Positions are relative to a window's top left corner.
  */
 public class ProgramDriver implements AutoCloseable {
 
 	static final File PRODUCT = new File("../product/target/product").getAbsoluteFile();
 
+	/** The splash takes the size of splash.bmp; where its controls sit on it. */
+	static final int SPLASH_WIDTH = 720, SPLASH_HEIGHT = 420;
+	static final int[] USER_NAME = {600, 200}, PASSWORD = {600, 234}, REMEMBER_ME = {508, 266},
+			SHOW_SAVED = {508, 294}, PASSWORD_RESET = {77, 271}, LICENSE = {54, 392}, NETWORK = {140, 392},
+			CANCEL = {582, 392}, OK = {664, 392};
+
 	final File instanceArea;
 	final File log;
 	private final Process process;
+	private String splash;
 
-	ProgramDriver(String... systemProperties) throws IOException {
-		instanceArea = Files.createTempDirectory("huma-instance").toFile();
+	/** Starts the program on a new instance area, pointed at the server replacement when one is given. */
+	ProgramDriver(StubServerRule server, String... systemProperties) throws IOException {
+		this(Files.createTempDirectory("huma-instance").toFile(), server, systemProperties);
+	}
+
+	ProgramDriver(File instanceArea, StubServerRule server, String... systemProperties) throws IOException {
+		this.instanceArea = instanceArea;
 		log = new File(instanceArea, "console.log");
 		List<String> cmd = new ArrayList<>();
 		cmd.add("java");
+		if (server != null) {
+			cmd.add("-Dhuma.services.url=" + server.url() + "/app");
+			cmd.add("-Dhuma.rest.url=" + server.url() + "/app/rws");
+		}
 		for (String p : systemProperties) {
 			cmd.add("-D" + p);
 		}
 		cmd.addAll(List.of("-jar", "plugins/org.eclipse.equinox.launcher_1.6.700.jar", "-showsplash", "-consoleLog",
 				"-data", instanceArea.getPath()));
 		ProcessBuilder pb = new ProcessBuilder(cmd).directory(PRODUCT).redirectErrorStream(true)
-				.redirectOutput(log);
+				.redirectOutput(ProcessBuilder.Redirect.appendTo(log));
 		pb.environment().put("GDK_BACKEND", "x11");
 		process = pb.start();
+	}
+
+	/** Waits for the login splash and for its controls to be built. */
+	String splash() throws Exception {
+		if (splash == null) {
+			splash = waitForWindow(SPLASH_WIDTH, SPLASH_HEIGHT, 90);
+			// The splash image shows before the login controls are built.
+			Thread.sleep(3000);
+		}
+		return splash;
+	}
+
+	/** Types the user name and password on the splash and presses Enter in the password field. */
+	void logIn(String user, String password) throws Exception {
+		clickAndType(splash(), USER_NAME, user);
+		clickAndType(splash(), PASSWORD, password);
+		key("Return");
+	}
+
+	/** Logs in and waits for the main window, titled with the product name. */
+	String logInToMainWindow(String user, String password) throws Exception {
+		logIn(user, password);
+		return waitForWindow("Huma", 90);
 	}
 
 	/** Waits for a shown window of this program of the given size and returns its id. */
 	String waitForWindow(int width, int height, long seconds) throws Exception {
 		long end = System.currentTimeMillis() + seconds * 1000;
 		while (System.currentTimeMillis() < end && process.isAlive()) {
-			for (String id : xdotool("search", "--onlyvisible", "--pid", Long.toString(process.pid())).split("\\s+")) {
-				if (!id.isEmpty() && xdotool("getwindowgeometry", id).contains("Geometry: " + width + "x" + height)) {
+			for (String id : windowsNamed("")) {
+				if (xdotool("getwindowgeometry", id).contains("Geometry: " + width + "x" + height)) {
 					return id;
 				}
 			}
@@ -50,8 +89,48 @@ public class ProgramDriver implements AutoCloseable {
 		throw new AssertionError("no " + width + "x" + height + " window; console:\n" + console());
 	}
 
-	void click(String window, int x, int y) throws Exception {
-		xdotool("mousemove", "--window", window, Integer.toString(x), Integer.toString(y), "click", "1");
+	/** Waits for a shown window of this program whose title starts with the given text. */
+	String waitForWindow(String title, long seconds) throws Exception {
+		long end = System.currentTimeMillis() + seconds * 1000;
+		while (System.currentTimeMillis() < end && process.isAlive()) {
+			List<String> ids = windowsNamed(title);
+			if (!ids.isEmpty()) {
+				return ids.get(0);
+			}
+			Thread.sleep(500);
+		}
+		throw new AssertionError("no window '" + title + "'; console:\n" + console());
+	}
+
+	List<String> windowsNamed(String title) throws Exception {
+		List<String> ids = new ArrayList<>();
+		for (String id : xdotool("search", "--onlyvisible", "--pid", Long.toString(process.pid())).split("\\s+")) {
+			if (!id.isEmpty() && xdotool("getwindowname", id).startsWith(title)) {
+				ids.add(id);
+			}
+		}
+		return ids;
+	}
+
+	void click(String window, int[] at) throws Exception {
+		xdotool("mousemove", "--window", window, Integer.toString(at[0]), Integer.toString(at[1]), "click", "1");
+		Thread.sleep(300);
+	}
+
+	void clickAndType(String window, int[] at, String text) throws Exception {
+		click(window, at);
+		type(text);
+	}
+
+	void type(String text) throws Exception {
+		xdotool("type", "--delay", "40", text);
+	}
+
+	void key(String... keys) throws Exception {
+		List<String> args = new ArrayList<>(List.of("key", "--delay", "100"));
+		args.addAll(List.of(keys));
+		xdotool(args.toArray(new String[0]));
+		Thread.sleep(300);
 	}
 
 	boolean waitForExit(long seconds) throws InterruptedException {
@@ -62,8 +141,28 @@ public class ProgramDriver implements AutoCloseable {
 		return process.exitValue();
 	}
 
+	boolean isAlive() {
+		return process.isAlive();
+	}
+
 	String console() throws IOException {
 		return new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
+	}
+
+	String configFile() throws IOException {
+		File f = new File(instanceArea, "config.txt");
+		return f.exists() ? new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8) : "";
+	}
+
+	interface Check {
+		boolean ok() throws Exception;
+	}
+
+	static void waitFor(Check check, long seconds) throws Exception {
+		long end = System.currentTimeMillis() + seconds * 1000;
+		while (!check.ok() && System.currentTimeMillis() < end) {
+			Thread.sleep(300);
+		}
 	}
 
 	static String xdotool(String... args) throws Exception {

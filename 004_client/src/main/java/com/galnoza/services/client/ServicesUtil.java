@@ -20,7 +20,7 @@ public class ServicesUtil {
 	 * Every WSDL address below is built from this base, so changing it moves all eight ports at
 	 * once.
 	 */
-	public static final String URL_START = "https://services.example/app";
+	public static final String URL_START = System.getProperty("huma.services.url", "https://services.example/app");
 	public static final String REPORTS_URL = URL_START + "/servlet/reports";
 	public static final String USER_CSV_URL = URL_START + "/servlet/admin/usercsv";
 	public static final String REG_SUBMIT_URL = URL_START + "/ps/regconfig";
