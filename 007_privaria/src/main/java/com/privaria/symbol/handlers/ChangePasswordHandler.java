@@ -21,6 +21,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
+import org.eclipse.ui.PlatformUI;
 
 /**
  * Shows a modal dialog for setting a new password. With forceChange set, Cancel is disabled.
@@ -167,7 +168,7 @@ public class ChangePasswordHandler extends AbstractHandler
 		// Cancel is disabled.
 		dialog.setDefaultButton(notok);
 		dialog.pack();
-		ViewFormatter.centerDialog(Display.getDefault().getActiveShell(), dialog.getShell());
+		ViewFormatter.centerDialog(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), dialog.getShell());
 		// Shell.open() does not block here, so execute returns null while the dialog is still
 		// showing.
 		dialog.open();
