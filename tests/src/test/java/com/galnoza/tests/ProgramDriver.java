@@ -1,5 +1,8 @@
 package com.galnoza.tests;
 
+import java.awt.Rectangle;
+import java.awt.Robot;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -7,6 +10,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Starts the assembled program the way start.sh does, on the X display of the test run, and
@@ -21,6 +26,13 @@ public class ProgramDriver implements AutoCloseable {
 	static final int[] USER_NAME = {600, 200}, PASSWORD = {600, 234}, REMEMBER_ME = {508, 266},
 			SHOW_SAVED = {508, 294}, PASSWORD_RESET = {77, 271}, LICENSE = {54, 392}, NETWORK = {140, 392},
 			CANCEL = {582, 392}, OK = {664, 392};
+
+	/** The main window's menus and their items, and the banner's area links (Home first). */
+	static final int[] FILE_MENU = {18, 11}, SAVE_SETTINGS = {80, 38}, REMOVE_SETTINGS = {100, 63},
+			CHANGE_PASSWORD = {80, 88}, EXIT = {50, 113};
+	static final int[] WINDOW_MENU = {62, 11}, MESSAGE_LOG = {110, 62}, DARK_THEME = {110, 112},
+			PREFERENCES = {110, 162};
+	static final int[] HOME_LINK = {1164, 46}, PORTFOLIOS_LINK = {1191, 46}, SYMBOLS_LINK = {1299, 46};
 
 	final File instanceArea;
 	final File log;
@@ -117,6 +129,36 @@ public class ProgramDriver implements AutoCloseable {
 		Thread.sleep(300);
 	}
 
+	void menu(String window, int[] menu, int[] item) throws Exception {
+		click(window, menu);
+		Thread.sleep(500);
+		click(window, item);
+	}
+
+	void rightClick(String window, int[] at) throws Exception {
+		xdotool("mousemove", "--window", window, Integer.toString(at[0]), Integer.toString(at[1]), "click", "3");
+		Thread.sleep(500);
+	}
+
+	/** Chooses File > Exit, confirms, and waits for the program to end. */
+	void exit(String mainWindow) throws Exception {
+		menu(mainWindow, FILE_MENU, EXIT);
+		waitForWindow("Exit", 10);
+		key("Return");
+		if (!waitForExit(30)) {
+			throw new AssertionError("still running after Exit; console:\n" + console());
+		}
+	}
+
+	/** What the screen shows in a rectangle of a window. */
+	BufferedImage capture(String window, int x, int y, int width, int height) throws Exception {
+		String geometry = xdotool("getwindowgeometry", window);
+		Matcher m = Pattern.compile("Position: (\\d+),(\\d+)").matcher(geometry);
+		m.find();
+		return new Robot().createScreenCapture(new Rectangle(Integer.parseInt(m.group(1)) + x,
+				Integer.parseInt(m.group(2)) + y, width, height));
+	}
+
 	void clickAndType(String window, int[] at, String text) throws Exception {
 		click(window, at);
 		type(text);
@@ -131,6 +173,16 @@ public class ProgramDriver implements AutoCloseable {
 		args.addAll(List.of(keys));
 		xdotool(args.toArray(new String[0]));
 		Thread.sleep(300);
+	}
+
+	/**
+	 * Moves the pointer into the window, so that it has the keyboard (there is no window manager to
+	 * give it), then presses the keys.
+	 */
+	void keyIn(String window, String... keys) throws Exception {
+		xdotool("mousemove", "--window", window, "20", "20");
+		Thread.sleep(300);
+		key(keys);
 	}
 
 	boolean waitForExit(long seconds) throws InterruptedException {
@@ -150,7 +202,12 @@ public class ProgramDriver implements AutoCloseable {
 	}
 
 	String configFile() throws IOException {
-		File f = new File(instanceArea, "config.txt");
+		return file("config.txt");
+	}
+
+	/** A file of the instance area, "" when there is none. */
+	String file(String path) throws IOException {
+		File f = new File(instanceArea, path);
 		return f.exists() ? new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8) : "";
 	}
 

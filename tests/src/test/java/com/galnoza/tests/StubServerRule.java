@@ -1,29 +1,68 @@
 package com.galnoza.tests;
 
+import com.galnoza.services.client.UserServices;
+import com.galnoza.services.client.UserServicesService;
 import com.galnoza.stubs.StubServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.net.Authenticator;
+import java.net.PasswordAuthentication;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.rules.ExternalResource;
 
-/** The server replacement, started fresh from its seed data for each test on a free port. */
+/**
+ * The server replacement, started fresh from its seed data for each test on a free port. Its log
+ * (the mail stand-in) is kept for the test to read.
+ */
 public class StubServerRule extends ExternalResource {
 
 	private StubServer server;
+	private PrintStream out;
+	private final ByteArrayOutputStream log = new ByteArrayOutputStream();
 
 	@Override
 	protected void before() {
+		out = System.out;
+		System.setOut(new PrintStream(new OutputStream() {
+			@Override
+			public void write(int b) {
+				out.write(b);
+				synchronized (log) {
+					log.write(b);
+				}
+			}
+		}, true));
 		server = StubServer.start(0);
 	}
 
 	@Override
 	protected void after() {
 		server.stop();
+		System.setOut(out);
 	}
 
 	String url() {
 		return "http://127.0.0.1:" + server.getPort();
 	}
 
-	StubServer server() {
-		return server;
+	String log() {
+		synchronized (log) {
+			return new String(log.toByteArray(), StandardCharsets.UTF_8);
+		}
+	}
+
+	/** The program's own user service client, logged in as the given user, to look at what the program left on the server. */
+	UserServices userServices(String user, String password) throws Exception {
+		Authenticator.setDefault(new Authenticator() {
+			@Override
+			protected PasswordAuthentication getPasswordAuthentication() {
+				return new PasswordAuthentication(user, password.toCharArray());
+			}
+		});
+		return new UserServicesService(new URL(url() + "/app/ws/userservices?wsdl")).getUserServicesPort();
 	}
 }

@@ -879,7 +879,8 @@ public class InteractiveSplashHandler extends AbstractSplashHandler {
 
 			public void widgetSelected(SelectionEvent e) {
 
-				dialog.close();
+				// Closes the display as Cancel does: the launcher takes its splash down on exit only then.
+				getSplash().getDisplay().close();
 
 				System.exit(0);
 			}
