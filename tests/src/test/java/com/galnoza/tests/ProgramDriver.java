@@ -180,9 +180,23 @@ public class ProgramDriver implements AutoCloseable {
 	 * give it), then presses the keys.
 	 */
 	void keyIn(String window, String... keys) throws Exception {
-		xdotool("mousemove", "--window", window, "20", "20");
-		Thread.sleep(300);
+		pointInto(window);
 		key(keys);
+	}
+
+	private void pointInto(String window) throws Exception {
+		Matcher m = Pattern.compile("Geometry: (\\d+)x(\\d+)").matcher(xdotool("getwindowgeometry", window));
+		m.find();
+		xdotool("mousemove", "--window", window, Integer.toString(Integer.parseInt(m.group(1)) / 2),
+				Integer.toString(Integer.parseInt(m.group(2)) / 2));
+		Thread.sleep(300);
+	}
+
+	/** Types into the window's focused control, then presses Enter. */
+	void enterIn(String window, String text) throws Exception {
+		pointInto(window);
+		type(text);
+		key("Return");
 	}
 
 	boolean waitForExit(long seconds) throws InterruptedException {
