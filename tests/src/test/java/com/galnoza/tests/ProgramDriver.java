@@ -1,5 +1,6 @@
 package com.galnoza.tests;
 
+import java.awt.Color;
 import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.image.BufferedImage;
@@ -10,6 +11,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -157,6 +159,18 @@ public class ProgramDriver implements AutoCloseable {
 		m.find();
 		return new Robot().createScreenCapture(new Rectangle(Integer.parseInt(m.group(1)) + x,
 				Integer.parseInt(m.group(2)) + y, width, height));
+	}
+
+	/** Whether any pixel of the image has a colour that passes the test. */
+	static boolean anyPixel(BufferedImage image, Predicate<Color> test) {
+		for (int x = 0; x < image.getWidth(); x++) {
+			for (int y = 0; y < image.getHeight(); y++) {
+				if (test.test(new Color(image.getRGB(x, y)))) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	void clickAndType(String window, int[] at, String text) throws Exception {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Color;
 import java.awt.image.BufferedImage;
 
 import org.junit.Rule;
@@ -51,15 +50,7 @@ public class WorkbenchTest {
 
 	/** The notice is drawn in yellow over the logo. */
 	private static boolean hasNoticeText(BufferedImage banner) {
-		for (int x = 0; x < banner.getWidth(); x++) {
-			for (int y = 0; y < banner.getHeight(); y++) {
-				Color c = new Color(banner.getRGB(x, y));
-				if (c.getRed() > 200 && c.getGreen() > 200 && c.getBlue() < 100) {
-					return true;
-				}
-			}
-		}
-		return false;
+		return ProgramDriver.anyPixel(banner, c -> c.getRed() > 200 && c.getGreen() > 200 && c.getBlue() < 100);
 	}
 
 	@Test
