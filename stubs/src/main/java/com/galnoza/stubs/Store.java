@@ -36,7 +36,7 @@ import com.galnoza.services.client.UserMessage;
 import com.sun.net.httpserver.HttpPrincipal;
 
 /**
- * The in-memory state of one server start, read from users.txt and server.properties. Callers
+ * The in-memory state of one server start, read from users.txt, server.properties and market.txt. Callers
  * lock on the store while they read or change it.
  */
 public class Store {
@@ -92,12 +92,15 @@ public class Store {
 	private final SecureRandom random = new SecureRandom();
 	private final DatatypeFactory datatypes;
 	private long nextId = 1;
+	/** The market data (market.txt) and the model rule; never changed after the start. */
+	final Market market;
 
 	Store() {
 		try {
 			datatypes = DatatypeFactory.newInstance();
 			settings.load(new InputStreamReader(resource("server.properties"), StandardCharsets.UTF_8));
 			readUsers(resource("users.txt"));
+			market = new Market(resource("market.txt"));
 		} catch (IOException | DatatypeConfigurationException e) {
 			throw new IllegalStateException("cannot read the seed data", e);
 		}
