@@ -94,6 +94,8 @@ public class Store {
 	private long nextId = 1;
 	/** The market data (market.txt) and the model rule; never changed after the start. */
 	final Market market;
+	/** The portfolios of every user (portfolios.txt) and the results of their allocation runs. */
+	final Portfolios portfolios;
 
 	Store() {
 		try {
@@ -101,6 +103,7 @@ public class Store {
 			settings.load(new InputStreamReader(resource("server.properties"), StandardCharsets.UTF_8));
 			readUsers(resource("users.txt"));
 			market = new Market(resource("market.txt"));
+			portfolios = new Portfolios(this, market, resource("portfolios.txt"));
 		} catch (IOException | DatatypeConfigurationException e) {
 			throw new IllegalStateException("cannot read the seed data", e);
 		}
@@ -156,6 +159,11 @@ public class Store {
 	User check(String name, String password) {
 		User user = users.get(key(name));
 		return user != null && user.password.equals(password) ? user : null;
+	}
+
+	/** The user of that name, or null. */
+	User named(String name) {
+		return users.get(key(name));
 	}
 
 	/** The user the Basic-auth principal names (its getName() is "realm:name"); the calls require one. */

@@ -72,6 +72,7 @@ public class StubServer {
 		publish("login", new LoginServicesImpl(store), true);
 		publish("public", new PublicServicesImpl(store), false);
 		publish("user", new UserServicesImpl(store), true);
+		publish("portfolio", new PortfolioServicesImpl(store), true);
 		server.createContext("/app/rws/", this::rest);
 		server.start();
 	}
