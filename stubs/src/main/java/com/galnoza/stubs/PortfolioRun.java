@@ -333,8 +333,13 @@ final class PortfolioRun {
 		stats.put(key, value instanceof BigDecimal ? ((BigDecimal) value).toPlainString() : String.valueOf(value));
 	}
 
+	/** An average or deviation to two places (the trade profile shows them as they come). */
+	private static double two(double value) {
+		return Math.round(value * 100) / 100.0;
+	}
+
 	private static double mean(StatsResult s, List<Double> data) {
-		return data.isEmpty() ? 0 : s.getMean();
+		return data.isEmpty() ? 0 : two(s.getMean());
 	}
 
 	private void summarize(List<LocalDate> dates, LocalDate last, double equity, double projectedCash,
@@ -387,13 +392,13 @@ final class PortfolioRun {
 		}
 		StatsResult t = MathUtil.runStats(perMonth);
 		put(PortfolioStatsKeys.TRADES_PER_PERIOD_AVE, mean(t, perMonth));
-		put(PortfolioStatsKeys.TRADES_PER_PERIOD_STDDEV, t.getStddev());
+		put(PortfolioStatsKeys.TRADES_PER_PERIOD_STDDEV, two(t.getStddev()));
 		StatsResult d = MathUtil.runStats(daysLong);
 		put(PortfolioStatsKeys.AVE_DAYS_LONG, mean(d, daysLong));
-		put(PortfolioStatsKeys.AVE_DAYS_LONG_STD, d.getStddev());
+		put(PortfolioStatsKeys.AVE_DAYS_LONG_STD, two(d.getStddev()));
 		StatsResult l = MathUtil.runStats(longPerDay);
 		put(PortfolioStatsKeys.AVE_LONG_POSITIONS_PER_DAY, mean(l, longPerDay));
-		put(PortfolioStatsKeys.AVE_LONG_POSITIONS_PER_DAY_STDDEV, l.getStddev());
+		put(PortfolioStatsKeys.AVE_LONG_POSITIONS_PER_DAY_STDDEV, two(l.getStddev()));
 		put(PortfolioStatsKeys.MIN_LONG_POSITIONS_PER_DAY, longPerDay.isEmpty() ? 0 : (int) l.getMin());
 		put(PortfolioStatsKeys.MAX_LONG_POSITIONS_PER_DAY, longPerDay.isEmpty() ? 0 : (int) l.getMax());
 		// The held positions against their symbols' trade profiles.
@@ -413,8 +418,8 @@ final class PortfolioRun {
 				above++;
 			}
 		}
-		put(PortfolioStatsKeys.AVE_TRADE_PROFILE_MAX_DAYS, holdings.isEmpty() ? 0.0 : maxDays / holdings.size());
-		put(PortfolioStatsKeys.AVE_TRADE_PROFILE_CUR_DURATIONS, holdings.isEmpty() ? 0.0 : curDurations / holdings.size());
+		put(PortfolioStatsKeys.AVE_TRADE_PROFILE_MAX_DAYS, holdings.isEmpty() ? 0.0 : two(maxDays / holdings.size()));
+		put(PortfolioStatsKeys.AVE_TRADE_PROFILE_CUR_DURATIONS, holdings.isEmpty() ? 0.0 : two(curDurations / holdings.size()));
 		put(PortfolioStatsKeys.POSITIONS_BELOW_MEAN, below);
 		put(PortfolioStatsKeys.POSITIONS_ABOVE_MEAN, above);
 		com.galnoza.MonthYearStats my = MathUtil.runMonthYearStats(values, days, BigDecimal.ZERO);

@@ -150,7 +150,8 @@ public class PortfolioServicesImpl implements PortfolioServices {
 					d.setCurrentPercent(BigDecimal.valueOf(h.shares * info.getSymbolStats().getLastClose())
 							.divide(equity, 6, RoundingMode.HALF_UP));
 				}
-				entry(d, PortfolioSymbolStatsKeys.ENTRY_DATE, PortfolioRun.format(h.entryDate));
+				// OpenPositionsView reads the entry date as yyyy-MM-dd.
+				entry(d, PortfolioSymbolStatsKeys.ENTRY_DATE, h.entryDate.toString());
 				entry(d, PortfolioSymbolStatsKeys.ENTRY_PRICE, String.valueOf(h.entryPrice));
 			}
 			return list;

@@ -19,7 +19,6 @@ import com.galnoza.services.client.PortfolioStatsKeys;
 import com.galnoza.services.client.UserMessage;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -507,13 +506,8 @@ public class PortfolioTradeProfileView extends ViewPart implements ISelectionLis
 				int selIndex;
 				TableItem item;
 				PortfolioInfoDTO dd;
-				int[] selIndices = null;
+				int[] selIndices = tableViewer.getTable().getSelectionIndices();
 
-				// If row 0 is the first selected row, it is left out of the drag data.
-				if (tableViewer.getTable().getSelectionIndices()[0] == 0)
-				 	selIndices = Arrays.copyOfRange(tableViewer.getTable().getSelectionIndices(), 1, tableViewer.getTable().getSelectionIndices().length);
-				else
-					selIndices = tableViewer.getTable().getSelectionIndices();
 				if (selIndices.length > 0) 
 				{
 					// Each remaining selected row becomes one ChartTransferType marked as a
