@@ -485,6 +485,11 @@ final class Market {
 	 * Null for an unknown name.
 	 */
 	SymbolInfoDTO symbolInfo(String name, String model, boolean stats, boolean fund) {
+		return symbolInfo(name, model, stats ? ChronoUnit.DAYS : null, fund);
+	}
+
+	/** The same with the stats of the rule on the bars of the period (DAYS, WEEKS, MONTHS), none when period is null. */
+	SymbolInfoDTO symbolInfo(String name, String model, ChronoUnit period, boolean fund) {
 		Symbol s = symbol(name);
 		if (s == null) {
 			return null;
@@ -501,9 +506,10 @@ final class Market {
 		Bar last = s.bars.get(s.bars.size() - 1);
 		info.setLastLoadDate(last.date.format(DATE));
 		info.setStale(last.date.isBefore(lastDate));
-		if (stats) {
-			info.setSymbolStats(stats(s, s.bars, positions(s.bars, RULE_DAYS), s.bars.size() - 1));
-			info.setTrendStats(trend(s.bars));
+		if (period != null) {
+			List<Bar> bars = bars(s.bars, period);
+			info.setSymbolStats(stats(s, bars, positions(bars, RULE_DAYS), bars.size() - 1));
+			info.setTrendStats(trend(bars));
 		}
 		if (fund) {
 			info.setFundamentals(fundamentals(s));

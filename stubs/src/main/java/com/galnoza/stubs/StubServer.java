@@ -5,11 +5,14 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -17,7 +20,9 @@ import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBException;
 import javax.xml.ws.Endpoint;
 
+import com.galnoza.rest.common.PercentHoldingResponse;
 import com.galnoza.rest.common.SymbolModelsResponse;
+import com.galnoza.rest.external.SymbolDivsResponse;
 import com.sun.net.httpserver.BasicAuthenticator;
 import com.sun.net.httpserver.HttpContext;
 import com.sun.net.httpserver.HttpExchange;
@@ -39,6 +44,7 @@ public class StubServer {
 	private final ExecutorService executor = Executors.newCachedThreadPool();
 	private final List<Endpoint> endpoints = new ArrayList<Endpoint>();
 	private final JAXBContext restTypes;
+	private final SymbolServicesImpl symbols;
 
 	/** Lets GETs (the WSDL and its schema) through and needs a known user and password for the calls. */
 	private static class Auth extends BasicAuthenticator {
@@ -66,12 +72,14 @@ public class StubServer {
 	}
 
 	private StubServer(int port) throws IOException, JAXBException {
-		restTypes = JAXBContext.newInstance(SymbolModelsResponse.class);
+		restTypes = JAXBContext.newInstance(SymbolModelsResponse.class, PercentHoldingResponse.class, SymbolDivsResponse.class);
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.setExecutor(executor);
 		publish("login", new LoginServicesImpl(store), true);
 		publish("public", new PublicServicesImpl(store), false);
 		publish("user", new UserServicesImpl(store), true);
+		symbols = new SymbolServicesImpl(store);
+		publish("symbol", symbols, true);
 		server.createContext("/app/rws/", this::rest);
 		server.start();
 	}
@@ -109,7 +117,7 @@ public class StubServer {
 		executor.shutdownNow();
 	}
 
-	/** GET /app/rws/common/version and /app/rws/common/symbol/models. */
+	/** GET /app/rws/common/version, /app/rws/common/symbol/models, the symbols' sectorPercents, comparesymbols and divs/{symbol}. */
 	private void rest(HttpExchange exchange) throws IOException {
 		try {
 			String path = exchange.getRequestURI().getPath();
@@ -133,6 +141,21 @@ public class StubServer {
 				restTypes.createMarshaller().marshal(models, out);
 				body = out.toByteArray();
 				type = "application/xml";
+			} else if (path.equals("/app/rws/common/symbol/sectorPercents")) {
+				Map<String, String> query = query(exchange);
+				PercentHoldingResponse percents = symbols.sectorPercents(Long.parseLong(query.getOrDefault("sid", "-1")), Boolean.parseBoolean(query.get("weekly")));
+				if (percents == null) {
+					exchange.sendResponseHeaders(404, -1);
+					return;
+				}
+				body = xml(percents);
+				type = "application/xml";
+			} else if (path.equals("/app/rws/symbols/comparesymbols")) {
+				body = symbols.compareSymbols().getBytes(StandardCharsets.UTF_8);
+				type = "text/plain; charset=UTF-8";
+			} else if (path.startsWith("/app/rws/symbols/divs/")) {
+				body = xml(symbols.dividends(path.substring("/app/rws/symbols/divs/".length())));
+				type = "application/xml";
 			} else {
 				exchange.sendResponseHeaders(404, -1);
 				return;
@@ -142,12 +165,31 @@ public class StubServer {
 			try (OutputStream out = exchange.getResponseBody()) {
 				out.write(body);
 			}
-		} catch (JAXBException e) {
+		} catch (JAXBException | NumberFormatException e) {
 			log("REST error: " + e);
 			exchange.sendResponseHeaders(500, -1);
 		} finally {
 			exchange.close();
 		}
+	}
+
+	private byte[] xml(Object dto) throws JAXBException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		restTypes.createMarshaller().marshal(dto, out);
+		return out.toByteArray();
+	}
+
+	/** The decoded query parameters of a GET (the last value of each name). */
+	private static Map<String, String> query(HttpExchange exchange) {
+		Map<String, String> params = new HashMap<String, String>();
+		String raw = exchange.getRequestURI().getRawQuery();
+		for (String pair : raw == null ? new String[0] : raw.split("&")) {
+			int eq = pair.indexOf('=');
+			if (eq > 0) {
+				params.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+			}
+		}
+		return params;
 	}
 
 	static void log(String text) {
