@@ -651,7 +651,8 @@ public class QuickSearchView extends ViewPart implements UserMessageListener,IPr
 		stateMemento.putBoolean("watchlistfilterchecked",filterWatchListsChecked);
 		stateMemento.putBoolean("queriesfilterchecked",filterQueriesChecked);
 		
-		tableStateSaver.saveState(stateMemento, tableViewer.getTable());
+		// The widths go under "state", the child TableStateSaver reads them from.
+		tableStateSaver.saveState(memento.createChild("state"), tableViewer.getTable());
 		super.saveState(memento);
 	}
 	

@@ -928,6 +928,7 @@ public class SymbolGraphView extends ViewPart implements ISelectionListener, IPr
 		}
 		// A hidden average is replaced by an empty series rather than dropped. This keeps series
 		// 0, 1 and 2 tied to the 10, 21 and 40 colours that themeChanged sets on movAveRenderer.
+		// The empty series have blank keys of their own: the collection refuses a key twice.
 		if (movAve10Visible)
 			movAveSeries.addSeries(movAve10Series);
 		else {
@@ -942,7 +943,7 @@ public class SymbolGraphView extends ViewPart implements ISelectionListener, IPr
 		if (movAve21Visible)
 			movAveSeries.addSeries(movAve21Series);
 		else {
-			movAveSeries.addSeries(emptySeries);
+			movAveSeries.addSeries(new XYSeries(" "));
 		}
 		if (Thread.interrupted()) {
 			return;
@@ -957,7 +958,7 @@ public class SymbolGraphView extends ViewPart implements ISelectionListener, IPr
 		if (movAve40Visible)
 			movAveSeries.addSeries(movAve40Series);
 		else {
-			movAveSeries.addSeries(emptySeries);
+			movAveSeries.addSeries(new XYSeries("  "));
 		}
 		XYSeriesCollection ppm1Series = new XYSeriesCollection();
 
@@ -1068,7 +1069,7 @@ public class SymbolGraphView extends ViewPart implements ISelectionListener, IPr
 					highLowPlot.setDatasetRenderingOrder(DatasetRenderingOrder.FORWARD);
 					highLowPlot.setDataset(0, dataset);
 					highLowPlot.setDataset(1, movAveSeries);
-					if (!(buySellSeries.getSeries(0).isEmpty() && buySellSeries.getSeries(0).isEmpty()))
+					if (!(buySellSeries.getSeries(0).isEmpty() && buySellSeries.getSeries(1).isEmpty()))
 						highLowPlot.setDataset(2, buySellSeries);
 					else
 						highLowPlot.setDataset(2, null);
@@ -1549,12 +1550,12 @@ public class SymbolGraphView extends ViewPart implements ISelectionListener, IPr
 		if (movAve21Visible && movAve21Series != null)
 			movAveSeries.addSeries(movAve21Series);
 		else {
-			movAveSeries.addSeries(emptySeries);
+			movAveSeries.addSeries(new XYSeries(" "));
 		}
 		if (movAve40Visible && movAve40Series != null)
 			movAveSeries.addSeries(movAve40Series);
 		else {
-			movAveSeries.addSeries(emptySeries);
+			movAveSeries.addSeries(new XYSeries("  "));
 		}
 
 		if (ppm1Visible) {
