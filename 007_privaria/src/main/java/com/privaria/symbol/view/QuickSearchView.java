@@ -518,7 +518,8 @@ public class QuickSearchView extends ViewPart implements UserMessageListener,IPr
 			@Override
 			public void run() {
 				// Polls every 200 ms off the UI thread. Widget work is posted back with asyncExec.
-				while (!ModelManager.getInstance().isSymbolsReady()) {
+				// The portfolios are read below as well, so they must have loaded too.
+				while (!ModelManager.getInstance().isSymbolsReady() || !ModelManager.getInstance().isPortfoliosReady()) {
 					try {
 						Thread.sleep(200);
 					} catch (InterruptedException e){}
