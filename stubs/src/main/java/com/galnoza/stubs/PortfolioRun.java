@@ -156,7 +156,7 @@ final class PortfolioRun {
 					if (pass == 0 && h != null && !want) {
 						double proceeds = h.shares * bar.open - tradeCost;
 						cash += proceeds;
-						tradeLog.add(order(s, date, on ? SELL : USER_SELL, h.shares, bar.open, bar.open));
+						tradeLog.add(order(s, date, on ? SELL : USER_SELL, h.shares, bar.open, bar.open, 0, 0));
 						double pl = proceeds - (h.shares * h.entryPrice + tradeCost);
 						if (on) {
 							r.setModelTrades(r.getModelTrades() + 1);
@@ -188,7 +188,7 @@ final class PortfolioRun {
 						h.entryPrice = bar.open;
 						h.lastTrade = format(date);
 						holdings.put(s.getSymbolName(), h);
-						tradeLog.add(order(s, date, k == 0 ? START : BUY, shares, bar.open, bar.open));
+						tradeLog.add(order(s, date, k == 0 ? START : BUY, shares, bar.open, bar.open, 0, 0));
 						r.setPurchaseSum(r.getPurchaseSum().add(money(shares * bar.open + tradeCost)));
 						trades++;
 					}
@@ -253,11 +253,11 @@ final class PortfolioRun {
 			r.setPortfolioErRatio(r.getPurchaseSum().signum() == 0 ? BigDecimal.ZERO
 					: BigDecimal.valueOf(1 + value(r.getNetPercentPL())).setScale(4, RoundingMode.HALF_UP));
 			if (h != null && !want) {
-				orders.add(pending(s, next, on ? SELL : USER_SELL, h.shares, close, current / equity, 0));
+				orders.add(order(s, next, on ? SELL : USER_SELL, h.shares, 0, close, current / equity, 0));
 				projectedCash += h.shares * close - value(settings.getTradeCost());
 			} else if (h == null && want) {
 				long shares = (long) Math.floor(equity * factor / close);
-				orders.add(pending(s, next, BUY, shares, close, 0, shares * close / equity));
+				orders.add(order(s, next, BUY, shares, 0, close, 0, shares * close / equity));
 				projectedCash -= shares * close + value(settings.getTradeCost());
 				projectedInvested += shares * close;
 				projectedLong++;
@@ -298,8 +298,9 @@ final class PortfolioRun {
 		return r;
 	}
 
+	/** An order; filled is 0 for the orders not yet filled, the percents are of the equity before and after it. */
 	private PortfolioOrderDTO order(PortfolioSymbolDTO s, LocalDate date, String type, long shares, double filled,
-			double projected) {
+			double projected, double currentPercent, double projectedPercent) {
 		PortfolioOrderDTO o = new PortfolioOrderDTO();
 		o.setDate(format(date));
 		o.setOrderType(type);
@@ -312,16 +313,6 @@ final class PortfolioRun {
 		o.setSymbolSecurityName(market.symbol(s.getSymbolName()).securityName);
 		o.setSymbolType(Portfolios.symbolType(market, s.getSymbolName()));
 		o.setPortfolioName(settings.getName());
-		o.setCurrentPercent(BigDecimal.ZERO);
-		o.setProjectedPercent(BigDecimal.ZERO);
-		o.setPercentRedux(BigDecimal.ZERO);
-		o.setPercentIncrease(BigDecimal.ZERO);
-		return o;
-	}
-
-	private PortfolioOrderDTO pending(PortfolioSymbolDTO s, LocalDate date, String type, long shares, double price,
-			double currentPercent, double projectedPercent) {
-		PortfolioOrderDTO o = order(s, date, type, shares, 0, price);
 		o.setCurrentPercent(BigDecimal.valueOf(currentPercent).setScale(6, RoundingMode.HALF_UP));
 		o.setProjectedPercent(BigDecimal.valueOf(projectedPercent).setScale(6, RoundingMode.HALF_UP));
 		o.setPercentRedux(BigDecimal.valueOf(Math.max(0, currentPercent - projectedPercent)).setScale(6, RoundingMode.HALF_UP));

@@ -18,6 +18,7 @@ import java.util.UUID;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 import com.galnoza.services.client.ActivityType;
 import com.galnoza.services.client.MessageType;
@@ -84,12 +85,8 @@ final class Portfolios {
 	 */
 	private void read(InputStream in) throws IOException {
 		try (BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8))) {
-			String line;
-			while ((line = reader.readLine()) != null) {
-				line = line.trim();
-				if (line.isEmpty() || line.startsWith("#")) {
-					continue;
-				}
+			for (String line : reader.lines().map(String::trim).filter(l -> !l.isEmpty() && !l.startsWith("#"))
+					.collect(Collectors.toList())) {
 				String[] f = line.split("\\s*\\|\\s*");
 				if (f[0].equals("subscribe") && f.length == 4) {
 					subscriptions(f[1]).add(find(f[2], f[3]).id);
