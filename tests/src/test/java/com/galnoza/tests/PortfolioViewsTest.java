@@ -28,7 +28,7 @@ public class PortfolioViewsTest {
 
 	/** The Portfolio List's rows, sorted by name: Balanced Starter (NEW), Energy Plus (VPM), Premier Core, Tech Growth. */
 	static final int[] NEW_ROW = {530, 200}, VPM_ROW = {530, 224}, PREMIER_ROW = {530, 247}, GROWTH_ROW = {530, 270};
-	static final int[] VPM_FILTER = {1059, 110}, ALLOCATE = {55, 17};
+	static final int[] VPM_FILTER = {1059, 110}, ALLOCATE = {55, 17}, COMBINED = {55, 42};
 	/** The tabs of the views stacked below the list, in the Portfolios perspective's order. */
 	static final int[][] TABS = {{524, 431}, {657, 431}, {749, 431}, {829, 431}, {927, 431}, {1037, 431}, {1152, 431},
 			{1267, 431}, {1382, 431}};
@@ -72,6 +72,13 @@ public class PortfolioViewsTest {
 				assertTrue("no rows under tab " + tab[0], shows(program, main, 470, 545, 830, 80));
 			}
 			assertTrue("Current vs Projected", shows(program, main, 1160, 195, 300, 150));
+			// Combined Stats (pop-up menu) opens on the portfolio's symbols in place of the last view.
+			BufferedImage last = program.capture(main, 470, 545, 830, 80);
+			program.rightClick(main, GROWTH_ROW);
+			program.click(main, new int[] {GROWTH_ROW[0] + COMBINED[0], GROWTH_ROW[1] + COMBINED[1]});
+			ProgramDriver.waitFor(() -> difference(last, program.capture(main, 470, 545, 830, 80)) > 0
+					&& shows(program, main, 470, 545, 830, 80), 20);
+			assertTrue(shows(program, main, 470, 545, 830, 80));
 
 			// Hiding the user's VPM portfolios leaves three rows; the premier one stays.
 			program.click(main, VPM_FILTER);
