@@ -4,7 +4,7 @@ package com.galnoza.stubs;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.time.LocalDate;
-import java.time.ZoneOffset;
+import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Date;
@@ -345,7 +345,8 @@ final class PortfolioRun {
 			PortfolioDayValue v = dayValues.get(i);
 			equities[i] = value(v.getCash()) + value(v.getStocks());
 			values.add(money(equities[i]));
-			days.add(Date.from(dates.get(i).atStartOfDay().toInstant(ZoneOffset.UTC)));
+			// Local midnight: MathUtil reads the dates with the default Calendar.
+			days.add(Date.from(dates.get(i).atStartOfDay(ZoneId.systemDefault()).toInstant()));
 			if (dates.get(i).getYear() < last.getYear()) {
 				yearStart = equities[i];
 			}
@@ -361,7 +362,7 @@ final class PortfolioRun {
 				: MathUtil.calcDrawdowns(days, equities, days.get(0));
 		put(PortfolioStatsKeys.DRAWDOWN_DAYS, dd.currentDuration);
 		put(PortfolioStatsKeys.DRAWDOWN_DATE, dd.lastHighDate == null ? format(last)
-				: format(dd.lastHighDate.toInstant().atZone(ZoneOffset.UTC).toLocalDate()));
+				: format(dd.lastHighDate.toInstant().atZone(ZoneId.systemDefault()).toLocalDate()));
 		put(PortfolioStatsKeys.DRAWDOWN_PERCENT, dd.currentDrawdawn == null ? BigDecimal.ZERO : dd.currentDrawdawn);
 		put(PortfolioStatsKeys.DRAWDOWN_AVE_PERCENT, dd.aveDrawdown == null ? BigDecimal.ZERO
 				: dd.aveDrawdown.setScale(6, RoundingMode.HALF_UP));
