@@ -505,7 +505,6 @@ public class AddSymbolsPage extends WizardPage {
 			}
 		});
 
-		ruleSection.setTextClient(toolBar);
 		ruleSection.setClient(ruleComposite);
 
 		gd = new GridData(SWT.FILL, SWT.FILL, true, true);
