@@ -505,10 +505,10 @@ public class WatchListTriggerView extends ViewPart implements
 					// selection gradient.
 					gc.setForeground(Themer.getColor("Table.Font.Color"));
 				}
-				// Clearing SELECTED keeps the native selection highlight from painting over the
+				// Clearing SELECTED and BACKGROUND keeps the native highlight from painting over the
 				// gradient just drawn.
 				event.detail &= ~SWT.SELECTED;
-				event.detail &= ~SWT.FOREGROUND;
+				event.detail &= ~SWT.BACKGROUND;
 			}
 		});
 
