@@ -94,6 +94,8 @@ public class Store {
 	private long nextId = 1;
 	/** The market data (market.txt) and the model rule; never changed after the start. */
 	final Market market;
+	/** Each user's watch lists and queries. */
+	final UserLists lists = new UserLists(this);
 
 	Store() {
 		try {

@@ -11,7 +11,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.annotation.Resource;
 import javax.jws.WebService;
+import javax.xml.ws.WebServiceContext;
 
 import com.galnoza.rest.common.PercentHoldingResponse;
 import com.galnoza.rest.common.SymbolDividendDTO;
@@ -393,59 +395,91 @@ public class SymbolServicesImpl implements SymbolServices {
 
 	// Watch lists and queries (issue 8)
 
+	@Resource
+	private WebServiceContext context;
+
+	/** The calling user (Basic auth); the watch lists and queries are per user. */
+	private Store.User owner() {
+		return store.user(context.getUserPrincipal());
+	}
+
 	@Override
 	public void createWatchList(WatchListDTO watchList) {
-		throw new UnsupportedOperationException("createWatchList");
+		synchronized (store) {
+			store.lists.saveWatchList(owner(), watchList, true);
+		}
 	}
 
 	@Override
 	public List<SymbolInfoDTO> getQuerySymbolsAsSymbolInfos(List<Long> queryids) {
-		throw new UnsupportedOperationException("getQuerySymbolsAsSymbolInfos");
+		synchronized (store) {
+			return store.lists.querySymbols(owner(), queryids);
+		}
 	}
 
 	@Override
 	public List<QueryDTO> getUserQueries() {
-		throw new UnsupportedOperationException("getUserQueries");
+		synchronized (store) {
+			return new ArrayList<QueryDTO>(store.lists.queries(owner()).values());
+		}
 	}
 
 	@Override
 	public List<WatchListDTO> getUserWatchLists() {
-		throw new UnsupportedOperationException("getUserWatchLists");
+		synchronized (store) {
+			return new ArrayList<WatchListDTO>(store.lists.watchLists(owner()).values());
+		}
 	}
 
 	@Override
 	public WatchListDTO getUserWatchList(long id) {
-		throw new UnsupportedOperationException("getUserWatchList");
+		synchronized (store) {
+			return store.lists.watchLists(owner()).get(id);
+		}
 	}
 
 	@Override
 	public List<String> getUserWatchListNames() {
-		throw new UnsupportedOperationException("getUserWatchListNames");
+		List<String> names = new ArrayList<String>();
+		for (WatchListDTO list : getUserWatchLists()) {
+			names.add(list.getName());
+		}
+		return names;
 	}
 
 	@Override
 	public List<WatchListDTO> getUserWatchListsFromList(List<Long> ids) {
-		throw new UnsupportedOperationException("getUserWatchListsFromList");
+		synchronized (store) {
+			return UserLists.some(store.lists.watchLists(owner()), ids);
+		}
 	}
 
 	@Override
 	public List<SymbolInfoDTO> getWatchlistSymbolsAsSymbolInfos(List<Long> watchlistids) {
-		throw new UnsupportedOperationException("getWatchlistSymbolsAsSymbolInfos");
+		synchronized (store) {
+			return store.lists.watchListSymbols(owner(), watchlistids);
+		}
 	}
 
 	@Override
 	public List<WatchListTriggerDTO> getWatchListTriggers(long id) {
-		throw new UnsupportedOperationException("getWatchListTriggers");
+		synchronized (store) {
+			return store.lists.triggers(owner(), id);
+		}
 	}
 
 	@Override
 	public void modifyWatchList(WatchListDTO watchList) {
-		throw new UnsupportedOperationException("modifyWatchList");
+		synchronized (store) {
+			store.lists.saveWatchList(owner(), watchList, false);
+		}
 	}
 
 	@Override
 	public void removeWatchList(List<Long> ids) {
-		throw new UnsupportedOperationException("removeWatchList");
+		synchronized (store) {
+			store.lists.removeWatchLists(owner(), ids);
+		}
 	}
 
 	@Override
@@ -455,21 +489,29 @@ public class SymbolServicesImpl implements SymbolServices {
 
 	@Override
 	public void runQueries(List<Long> ids) {
-		throw new UnsupportedOperationException("runQueries");
+		synchronized (store) {
+			store.lists.runQueries(owner(), ids);
+		}
 	}
 
 	@Override
 	public void createQuery(QueryDTO query) {
-		throw new UnsupportedOperationException("createQuery");
+		synchronized (store) {
+			store.lists.saveQuery(owner(), query, true);
+		}
 	}
 
 	@Override
 	public void removeQueries(List<Long> ids) {
-		throw new UnsupportedOperationException("removeQueries");
+		synchronized (store) {
+			store.lists.removeQueries(owner(), ids);
+		}
 	}
 
 	@Override
 	public void modifyQuery(QueryDTO query) {
-		throw new UnsupportedOperationException("modifyQuery");
+		synchronized (store) {
+			store.lists.saveQuery(owner(), query, false);
+		}
 	}
 }
