@@ -19,6 +19,7 @@ import com.galnoza.services.client.QueryOperator;
 import com.galnoza.services.client.QueryOperatorType;
 import com.galnoza.services.client.QueryParamDTO;
 import com.galnoza.services.client.QueryType;
+import com.galnoza.services.client.SearchableItemDTO;
 import com.galnoza.services.client.SymbolInfoDTO;
 import com.galnoza.services.client.SymbolStats;
 import com.galnoza.services.client.SymbolStatsKeys;
@@ -69,13 +70,7 @@ final class UserLists {
 	/** Creates a watch list (create) or replaces the one of the same id, then evaluates its triggers. */
 	void saveWatchList(Store.User user, WatchListDTO list, boolean create) {
 		Map<Long, WatchListDTO> mine = watchLists(user);
-		WatchListDTO old = list == null || create ? null : mine.get(list.getId());
-		checkName(list == null ? null : list.getName(), create || old != null);
-		for (WatchListDTO other : mine.values()) {
-			if (other != old && other.getName().equals(list.getName())) {
-				throw new WebServiceException("You already have a watch list named " + list.getName());
-			}
-		}
+		WatchListDTO old = replaced(mine, list, list.getName(), create);
 		for (WatchListSymbolDTO s : list.getSymbols()) {
 			String name = s.getSymbol() == null ? null : store.market.symbolName(store.market.symbolId(s.getSymbol().getSymbolName()));
 			if (name == null) {
@@ -95,13 +90,24 @@ final class UserLists {
 		store.queue(user, create ? MessageType.WATCHLIST_ADDED : MessageType.WATCHLIST_MODIFIED, String.valueOf(list.getId()));
 	}
 
-	private static void checkName(String name, boolean known) {
-		if (!known) {
+	/**
+	 * The stored item a saved one replaces (null when it is created), once its name is checked: given,
+	 * and no other item of the user has it (stored items show their name as displayName).
+	 */
+	private static <T extends SearchableItemDTO> T replaced(Map<Long, T> mine, T item, String name, boolean create) {
+		T old = create ? null : mine.get(item.getId());
+		if (!create && old == null) {
 			throw new WebServiceException("no such watch list or query");
 		}
 		if (name == null || name.trim().isEmpty()) {
 			throw new WebServiceException("a name is needed");
 		}
+		for (T other : mine.values()) {
+			if (other != old && other.getDisplayName().equals(name)) {
+				throw new WebServiceException("the name " + name + " is taken");
+			}
+		}
+		return old;
 	}
 
 	/** Evaluates every trigger of the list against the current stats of its symbol and model. */
@@ -165,13 +171,7 @@ final class UserLists {
 	/** Creates a query (create) or replaces the one of the same id; its last run's results stay until it runs again. */
 	void saveQuery(Store.User user, QueryDTO query, boolean create) {
 		Map<Long, QueryDTO> mine = queries(user);
-		QueryDTO old = query == null || create ? null : mine.get(query.getId());
-		checkName(query == null ? null : query.getName(), create || old != null);
-		for (QueryDTO other : mine.values()) {
-			if (other != old && other.getName().equals(query.getName())) {
-				throw new WebServiceException("You already have a query named " + query.getName());
-			}
-		}
+		QueryDTO old = replaced(mine, query, query.getName(), create);
 		query.setId(create ? store.nextId() : old.getId());
 		query.setLastRunTime(old != null ? old.getLastRunTime() : Long.valueOf(0));
 		query.setNumMatches(old != null ? old.getNumMatches() : 0);
