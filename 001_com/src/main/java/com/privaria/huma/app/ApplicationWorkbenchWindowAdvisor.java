@@ -46,6 +46,7 @@ import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Canvas;
+import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.FileDialog;
@@ -730,6 +731,17 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor
             @Override
             public void perspectiveActivated(IWorkbenchPage page, IPerspectiveDescriptor perspective) {
                 colorize(page, perspective);
+                // A chart view (SWT_AWT) built with the perspective leaves itself and the views
+                // beside it unpainted until they are shown again and the window is resized.
+                final Shell shell = page.getWorkbenchWindow().getShell();
+                final Composite client = ((WorkbenchPage) page).findPerspective(perspective).getClientComposite();
+                shell.getDisplay().asyncExec(() -> {
+                    client.setVisible(false);
+                    client.setVisible(true);
+                    Point size = shell.getSize();
+                    shell.setSize(size.x - 10, size.y - 10);
+                    shell.setSize(size);
+                });
             }
 
             @Override
