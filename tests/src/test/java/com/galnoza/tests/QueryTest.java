@@ -36,7 +36,7 @@ public class QueryTest {
 		try (ProgramDriver program = new ProgramDriver(server)) {
 			String main = program.logInToMainWindow("demo", "demo");
 			program.click(main, QUERIES_LINK);
-			WatchListTest.layOut(program, main);
+			Thread.sleep(3000);
 
 			program.rightClick(main, QUERIES);
 			program.click(main, NEW_ITEM);

@@ -49,7 +49,7 @@ public class WatchListTest {
 		try (ProgramDriver program = new ProgramDriver(server)) {
 			String main = program.logInToMainWindow("demo", "demo");
 			program.click(main, WATCHLIST_LINK);
-			layOut(program, main);
+			Thread.sleep(3000);
 
 			program.rightClick(main, LISTS);
 			program.click(main, NEW_ITEM);
@@ -154,18 +154,6 @@ public class WatchListTest {
 			ProgramDriver.waitFor(() -> named(symbols, "TechWatch") == null, 20);
 			assertEquals(List.of("Existing"), symbols.getUserWatchListNames());
 		}
-	}
-
-	/**
-	 * The views of a perspective are laid out when first shown maximized (double-click on a tab)
-	 * and restored.
-	 */
-	static void layOut(ProgramDriver program, String main) throws Exception {
-		Thread.sleep(3000);
-		ProgramDriver.xdotool("mousemove", "--window", main, "510", "110", "click", "--repeat", "2", "1");
-		Thread.sleep(1500);
-		ProgramDriver.xdotool("mousemove", "--window", main, "60", "110", "click", "--repeat", "2", "1");
-		Thread.sleep(1500);
 	}
 
 	static WatchListDTO named(SymbolServices symbols, String name) {
