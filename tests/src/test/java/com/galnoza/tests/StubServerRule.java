@@ -1,5 +1,7 @@
 package com.galnoza.tests;
 
+import com.galnoza.services.client.SymbolServices;
+import com.galnoza.services.client.SymbolServicesService;
 import com.galnoza.services.client.UserServices;
 import com.galnoza.services.client.UserServicesService;
 import com.galnoza.stubs.StubServer;
@@ -64,5 +66,11 @@ public class StubServerRule extends ExternalResource {
 			}
 		});
 		return new UserServicesService(new URL(url() + "/app/ws/userservices?wsdl")).getUserServicesPort();
+	}
+
+	/** The program's own symbol service client, logged in as the given user (as userServices does). */
+	SymbolServices symbolServices(String user, String password) throws Exception {
+		userServices(user, password);
+		return new SymbolServicesService(new URL(url() + "/app/ws/symbolservices?wsdl")).getSymbolServicesPort();
 	}
 }
