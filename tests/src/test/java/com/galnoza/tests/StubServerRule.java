@@ -68,7 +68,7 @@ public class StubServerRule extends ExternalResource {
 		return new UserServicesService(new URL(url() + "/app/ws/userservices?wsdl")).getUserServicesPort();
 	}
 
-	/** The program's own symbol service client, logged in as the given user (as userServices does). */
+	/** The program's own symbol service client, logged in as the given user. */
 	SymbolServices symbolServices(String user, String password) throws Exception {
 		userServices(user, password);
 		return new SymbolServicesService(new URL(url() + "/app/ws/symbolservices?wsdl")).getSymbolServicesPort();
