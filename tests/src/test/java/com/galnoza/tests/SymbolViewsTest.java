@@ -19,12 +19,15 @@ import org.junit.Test;
 public class SymbolViewsTest {
 
 	static final int[] RESEARCH_LINK = {1272, 46};
-	/** Symbols area: the Quick Search filter and its first row, the tabs of the two view folders. */
-	static final int[] SEARCH = {288, 149}, FIRST_ROW = {69, 261};
+	/** Symbols area: the Quick Search filter and its first row, the tabs of the two view folders, and where their rows show. */
+	static final int[] SEARCH = {288, 149}, FIRST_ROW = {69, 261}, ROWS = {5, 250, 440, 200};
+	static final int[] TYPE_MENU = {374, 111}, SHOW_SYMBOLS = {437, 165}, MODEL_COMBO = {370, 187}, DAILY_MODEL = {160, 333};
 	static final int[][] BOTTOM_TABS = {{648, 589}, {755, 589}, {858, 589}}, RIGHT_TABS = {{1146, 111}, {1229, 111}, {1319, 111}};
 	static final int[] LONG_POSITIONS_TAB = {1400, 111};
-	/** Research area: the period labels and the second row of the symbol table. */
+	static final int[] GRAPH_TITLE = {478, 200, 438, 28}, GRAPH = {478, 236, 438, 150}, BOTTOM = {466, 700, 500, 175}, RIGHT = {1000, 225, 490, 200}, PIE = {1000, 300, 490, 200};
+	/** Research area: the period labels, the symbol table and its second row, the graph. */
 	static final int[] DAILY = {55, 141}, MONTHLY = {342, 141}, SECOND_ROW = {69, 369};
+	static final int[] RESEARCH_TABLE = {9, 334, 810, 46}, RESEARCH_GRAPH = {852, 202, 594, 144};
 
 	@Rule
 	public StubServerRule server = new StubServerRule();
@@ -35,45 +38,43 @@ public class SymbolViewsTest {
 			String main = program.logInToMainWindow("demo", "demo");
 			program.click(main, ProgramDriver.SYMBOLS_LINK);
 			Thread.sleep(5000);
+			assertShows("Quick Search", program, main, ROWS, SymbolViewsTest::text);
+			program.menu(main, TYPE_MENU, SHOW_SYMBOLS);
+			Thread.sleep(1000);
+			assertFalse("symbols shown while hidden", shows(program, main, ROWS, SymbolViewsTest::text));
+			program.menu(main, TYPE_MENU, SHOW_SYMBOLS);
 			program.clickAndType(main, SEARCH, "orbx");
 			Thread.sleep(2000);
 			program.click(main, FIRST_ROW);
 			// The graph: bars with their averages (the 21 bar average is purple) and the PPM plots.
-			ProgramDriver.waitFor(() -> shows(program, main, 478, 236, 438, 150, SymbolViewsTest::purple), 30);
-			assertTrue("no averages in the Symbol Graph", shows(program, main, 478, 236, 438, 150, SymbolViewsTest::purple));
+			assertShows("the Symbol Graph", program, main, GRAPH, SymbolViewsTest::purple);
+			// The trade system combo gives the symbol another model: the graph's title names it.
+			program.click(main, MODEL_COMBO);
+			assertChanges("the graph title", program, main, GRAPH_TITLE, DAILY_MODEL);
 			// Symbol History, then Stats History, Trade Log and Combined Stats below it; Model
 			// Results, Fundamental Snapshot, Resistance and Trade Profile beside it: rows of text.
-			assertTrue("no rows in Symbol History", shows(program, main, 466, 700, 500, 175, SymbolViewsTest::text));
-			assertTrue("no rows in Model Results", shows(program, main, 1000, 225, 490, 200, SymbolViewsTest::text));
+			assertShows("Symbol History", program, main, BOTTOM, SymbolViewsTest::text);
+			assertShows("Model Results", program, main, RIGHT, SymbolViewsTest::text);
 			for (int[] tab : BOTTOM_TABS) {
 				program.click(main, tab);
-				ProgramDriver.waitFor(() -> shows(program, main, 466, 700, 500, 175, SymbolViewsTest::text), 20);
-				assertTrue("no rows under tab " + tab[0], shows(program, main, 466, 700, 500, 175, SymbolViewsTest::text));
+				assertShows("the view of tab " + tab[0], program, main, BOTTOM, SymbolViewsTest::text);
 			}
 			for (int[] tab : RIGHT_TABS) {
 				program.click(main, tab);
-				ProgramDriver.waitFor(() -> shows(program, main, 1000, 225, 490, 200, SymbolViewsTest::text), 20);
-				assertTrue("no rows under tab " + tab[0], shows(program, main, 1000, 225, 490, 200, SymbolViewsTest::text));
+				assertShows("the view of tab " + tab[0], program, main, RIGHT, SymbolViewsTest::text);
 			}
 			// ORBX is flat: its pie is one "No Position" slice (olive).
 			program.click(main, LONG_POSITIONS_TAB);
-			ProgramDriver.waitFor(() -> shows(program, main, 1000, 300, 490, 200, SymbolViewsTest::olive), 20);
-			assertTrue("no Long Position Breakdown pie", shows(program, main, 1000, 300, 490, 200, SymbolViewsTest::olive));
+			assertShows("Long Position Breakdown", program, main, PIE, SymbolViewsTest::olive);
 
 			// The Research area follows the selection to ORBX's group; its table changes with the
 			// period, and choosing a row there redraws the graph.
 			program.click(main, RESEARCH_LINK);
 			Thread.sleep(5000);
-			BufferedImage weekly = program.capture(main, 9, 334, 810, 46);
-			program.click(main, MONTHLY);
-			ProgramDriver.waitFor(() -> !same(weekly, program.capture(main, 9, 334, 810, 46)), 20);
-			assertTrue("monthly research shows the weekly table", !same(weekly, program.capture(main, 9, 334, 810, 46)));
+			assertChanges("the research table", program, main, RESEARCH_TABLE, MONTHLY);
 			program.click(main, DAILY);
 			Thread.sleep(8000);
-			BufferedImage graph = program.capture(main, 852, 202, 594, 144);
-			program.click(main, SECOND_ROW);
-			ProgramDriver.waitFor(() -> !same(graph, program.capture(main, 852, 202, 594, 144)), 30);
-			assertTrue("the graph did not follow the research table", !same(graph, program.capture(main, 852, 202, 594, 144)));
+			assertChanges("the graph", program, main, RESEARCH_GRAPH, SECOND_ROW);
 			for (String operation : List.of("AllSymbolInfos", "SymbolInfo", "SymbolData", "SymbolTradeLog", "RawSymbolData", "SymbolStats", "ResearchAreaData")) {
 				assertFalse(program.console(), program.console().contains("symbolservices") || program.console().contains("Fault from server: get" + operation + " "));
 			}
@@ -82,8 +83,21 @@ public class SymbolViewsTest {
 		assertEquals(List.of("1.2a daily", "n/a"), server.symbolServices("demo", "demo").validateSymbols(List.of("ORBX", "NOSUCH"), "1.2a daily"));
 	}
 
-	private static boolean shows(ProgramDriver program, String window, int x, int y, int width, int height, Predicate<Color> test) throws Exception {
-		return ProgramDriver.anyPixel(program.capture(window, x, y, width, height), test);
+	private static boolean shows(ProgramDriver program, String window, int[] area, Predicate<Color> test) throws Exception {
+		return ProgramDriver.anyPixel(program.capture(window, area[0], area[1], area[2], area[3]), test);
+	}
+
+	private static void assertShows(String what, ProgramDriver program, String window, int[] area, Predicate<Color> test) throws Exception {
+		ProgramDriver.waitFor(() -> shows(program, window, area, test), 30);
+		assertTrue("nothing in " + what, shows(program, window, area, test));
+	}
+
+	/** Clicks and waits for the area to change. */
+	private static void assertChanges(String what, ProgramDriver program, String window, int[] area, int[] click) throws Exception {
+		BufferedImage before = program.capture(window, area[0], area[1], area[2], area[3]);
+		program.click(window, click);
+		ProgramDriver.waitFor(() -> !same(before, program.capture(window, area[0], area[1], area[2], area[3])), 30);
+		assertFalse(what + " did not change", same(before, program.capture(window, area[0], area[1], area[2], area[3])));
 	}
 
 	private static boolean purple(Color c) {
