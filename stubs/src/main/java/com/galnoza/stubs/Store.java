@@ -96,6 +96,8 @@ public class Store {
 	final Market market;
 	/** The portfolios of every user (portfolios.txt) and the results of their allocation runs. */
 	final Portfolios portfolios;
+	/** Each user's watch lists and queries. */
+	final UserLists lists = new UserLists(this);
 
 	Store() {
 		try {
