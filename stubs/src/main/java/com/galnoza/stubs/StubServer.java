@@ -73,6 +73,10 @@ public class StubServer {
 		publish("public", new PublicServicesImpl(store), false);
 		publish("user", new UserServicesImpl(store), true);
 		server.createContext("/app/rws/", this::rest);
+		Reports reports = new Reports(store);
+		publish("report", new ReportServicesImpl(store, reports), true);
+		server.createContext("/app/rws/common/report", reports::report);
+		server.createContext("/app/rws/common/tabletoexcel", reports::tableToExcel);
 		server.start();
 	}
 
