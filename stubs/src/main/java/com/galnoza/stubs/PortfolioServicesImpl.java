@@ -31,12 +31,21 @@ public class PortfolioServicesImpl implements PortfolioServices {
 	private WebServiceContext context;
 	private final Store store;
 
+	/** The user the server itself asks for (the reports), else null: the caller. */
+	private Store.User user;
+
 	PortfolioServicesImpl(Store store) {
 		this.store = store;
 	}
 
+	/** The service as the user sees it, for the server's own use (reports). */
+	PortfolioServicesImpl(Store store, Store.User user) {
+		this(store);
+		this.user = user;
+	}
+
 	private Store.User me() {
-		return store.user(context.getUserPrincipal());
+		return user != null ? user : store.user(context.getUserPrincipal());
 	}
 
 	/** The portfolio when the caller sees it, else null. */

@@ -39,7 +39,7 @@ class Spreadsheets {
 		money = style("#,##0.00");
 		percent = style("0.00%");
 		integer = style("#,##0");
-		numeric = style("#,##0.####");
+		numeric = style("#,##0.00##");
 		date = style("mm/dd/yyyy");
 	}
 
