@@ -35,6 +35,7 @@ public class ProgramDriver implements AutoCloseable {
 	static final int[] WINDOW_MENU = {62, 11}, MESSAGE_LOG = {110, 62}, DARK_THEME = {110, 112},
 			PREFERENCES = {110, 162};
 	static final int[] HOME_LINK = {1164, 46}, PORTFOLIOS_LINK = {1191, 46}, SYMBOLS_LINK = {1299, 46};
+	static final int[] REPORTS_LINK = {1245, 46};
 
 	final File instanceArea;
 	final File log;
@@ -128,6 +129,12 @@ public class ProgramDriver implements AutoCloseable {
 
 	void click(String window, int[] at) throws Exception {
 		xdotool("mousemove", "--window", window, Integer.toString(at[0]), Integer.toString(at[1]), "click", "1");
+		Thread.sleep(300);
+	}
+
+	void doubleClick(String window, int[] at) throws Exception {
+		xdotool("mousemove", "--window", window, Integer.toString(at[0]), Integer.toString(at[1]), "click", "--repeat", "2",
+				"--delay", "80", "1");
 		Thread.sleep(300);
 	}
 

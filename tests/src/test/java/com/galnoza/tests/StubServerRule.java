@@ -1,5 +1,7 @@
 package com.galnoza.tests;
 
+import com.galnoza.services.client.ReportServices;
+import com.galnoza.services.client.ReportServicesService;
 import com.galnoza.services.client.UserServices;
 import com.galnoza.services.client.UserServicesService;
 import com.galnoza.stubs.StubServer;
@@ -64,5 +66,11 @@ public class StubServerRule extends ExternalResource {
 			}
 		});
 		return new UserServicesService(new URL(url() + "/app/ws/userservices?wsdl")).getUserServicesPort();
+	}
+
+	/** The program's own report service client, logged in as the given user. */
+	ReportServices reportServices(String user, String password) throws Exception {
+		userServices(user, password);
+		return new ReportServicesService(new URL(url() + "/app/ws/reportservices?wsdl")).getReportServicesPort();
 	}
 }
