@@ -10,6 +10,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
@@ -48,6 +49,12 @@ public class ProgramDriver implements AutoCloseable {
 	}
 
 	ProgramDriver(File instanceArea, StubServerRule server, String... systemProperties) throws IOException {
+		this(instanceArea, Map.of(), server, systemProperties);
+	}
+
+	/** Starts the program with these variables added to its environment. */
+	ProgramDriver(File instanceArea, Map<String, String> environment, StubServerRule server, String... systemProperties)
+			throws IOException {
 		this.instanceArea = instanceArea;
 		log = new File(instanceArea, "console.log");
 		List<String> cmd = new ArrayList<>();
@@ -64,6 +71,7 @@ public class ProgramDriver implements AutoCloseable {
 		ProcessBuilder pb = new ProcessBuilder(cmd).directory(PRODUCT).redirectErrorStream(true)
 				.redirectOutput(ProcessBuilder.Redirect.appendTo(log));
 		pb.environment().put("GDK_BACKEND", "x11");
+		pb.environment().putAll(environment);
 		process = pb.start();
 	}
 

@@ -13,6 +13,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -25,7 +26,7 @@ import org.apache.poi.ss.usermodel.WorkbookFactory;
 import org.junit.Rule;
 import org.junit.Test;
 
-/** R1-R4: the Reports view, open, save to disk, delete (not shared ones); J18: a view's table to a spreadsheet. */
+/** R1-R4: the Reports view, open (helper application, else save), save to disk, delete (not shared ones); J18: a view's table to a spreadsheet. */
 public class ReportsTest {
 
 	/** demo's reports, sorted by name: Energy Plus Workbook, Premier Core Stats (shared), Tech Growth Orders, Tech Growth Stats. */
@@ -40,9 +41,10 @@ public class ReportsTest {
 	@Test
 	public void reportsOpenAndSaveAsTheirPortfoliosDataAndOnlyOwnOnesAreDeleted() throws Exception {
 		File dir = Files.createTempDirectory("reports").toFile();
-		File pdf = new File(dir, "stats.pdf"), xlsx = new File(dir, "workbook.xlsx");
+		File pdf = new File(dir, "stats.pdf"), xlsx = new File(dir, "workbook.xlsx"), opened = new File(dir, "opened");
 		long start = System.currentTimeMillis();
-		try (ProgramDriver program = new ProgramDriver(server)) {
+		try (ProgramDriver program = new ProgramDriver(Files.createTempDirectory("huma-instance").toFile(),
+				Map.of("XDG_DATA_HOME", pdfHelper(opened).getPath()), server)) {
 			String main = program.logInToMainWindow("demo", "demo");
 			program.click(main, ProgramDriver.REPORTS_LINK);
 			Thread.sleep(2000);
@@ -55,7 +57,13 @@ public class ReportsTest {
 			assertTrue(text, text.contains("Tech Growth") && text.contains("KLDN") && text.contains("Starting Equity 100000"));
 			assertTrue("the report was not run", report("Tech Growth Stats").getLastRunDate().toGregorianCalendar().getTimeInMillis() >= start);
 
-			// No helper application here: double-click asks where to save.
+			// Double-click opens a PDF in its helper application (here one that copies it) ...
+			program.doubleClick(main, SHARED);
+			ProgramDriver.waitFor(() -> opened.listFiles().length > 0 && pdfText(opened.listFiles()[0]) != null, 20);
+			text = pdfText(opened.listFiles()[0]);
+			assertTrue(text, text.contains("Premier Core") && text.contains("BRDX"));
+
+			// ... and, with no helper application for .xlsx, asks where to save it.
 			program.doubleClick(main, WORKBOOK);
 			saveAs(program, "Save Report", xlsx);
 			ProgramDriver.waitFor(() -> sheetRows(xlsx, "Day Values") != null, 20);
@@ -99,6 +107,17 @@ public class ReportsTest {
 					rows.subList(1, rows.size()).stream().map(r -> r.split(" \\| ")[0]).toList());
 			assertNotEquals(rows.toString(), -1, rows.get(4).indexOf("%"));
 		}
+	}
+
+	/** An XDG data folder whose only application, the default for PDFs, copies the file it opens into the folder given. */
+	private static File pdfHelper(File into) throws Exception {
+		File data = Files.createTempDirectory("xdg").toFile(), apps = new File(data, "applications");
+		into.mkdirs();
+		apps.mkdirs();
+		Files.writeString(new File(apps, "copy.desktop").toPath(), "[Desktop Entry]\nType=Application\nName=Copy\n"
+				+ "Exec=/bin/cp %f " + into.getPath() + "/\nMimeType=application/pdf;\n");
+		Files.writeString(new File(apps, "mimeapps.list").toPath(), "[Default Applications]\napplication/pdf=copy.desktop\n");
+		return data;
 	}
 
 	private static void popup(ProgramDriver program, String main, int[] row, int dx, int dy) throws Exception {
