@@ -85,12 +85,7 @@ class Reports {
 	private void read(BufferedReader reader) throws IOException, ParseException {
 		SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy");
 		GregorianCalendar date = new GregorianCalendar();
-		String line;
-		while ((line = reader.readLine()) != null) {
-			line = line.trim();
-			if (line.isEmpty() || line.startsWith("#")) {
-				continue;
-			}
+		for (String line : reader.lines().map(String::trim).filter(l -> !l.isEmpty() && !l.startsWith("#")).toList()) {
 			String[] f = line.split("\\s*\\|\\s*");
 			Store.User user = f.length == 7 ? store.named(f[0]) : null;
 			Portfolios.Portfolio portfolio = null;
