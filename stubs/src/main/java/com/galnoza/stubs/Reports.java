@@ -112,8 +112,9 @@ class Reports {
 		}
 	}
 
-	/** The user's reports, their own and those shared with them. */
+	/** The user's reports, their own and those shared with them; a removed portfolio's reports go with it. */
 	List<ReportDTO> list(Store.User user) {
+		reports.values().removeIf(r -> !store.portfolios.all.containsKey(r.portfolioId));
 		List<ReportDTO> list = new ArrayList<ReportDTO>();
 		for (Report report : reports.values()) {
 			if (report.user == user) {
