@@ -2,7 +2,6 @@ package com.galnoza.tests;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -18,6 +17,8 @@ import java.util.Map;
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.text.PDFTextStripper;
+import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.CellType;
 import org.apache.poi.ss.usermodel.DataFormatter;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
@@ -105,7 +106,13 @@ public class ReportsTest {
 			assertTrue(rows.toString(), rows.get(0).startsWith("Name | Orders | Current"));
 			assertEquals(List.of("Balanced Starter", "Energy Plus", "Premier Core", "Tech Growth"),
 					rows.subList(1, rows.size()).stream().map(r -> r.split(" \\| ")[0]).toList());
-			assertNotEquals(rows.toString(), -1, rows.get(4).indexOf("%"));
+			// The list shows "30.290%": the spreadsheet holds the number 0.3029, formatted as a percent.
+			try (Workbook book = WorkbookFactory.create(xlsx, null, true)) {
+				Cell current = book.getSheet("Table").getRow(4).getCell(2);
+				assertEquals(CellType.NUMERIC, current.getCellType());
+				assertTrue(current.getCellStyle().getDataFormatString().endsWith("%"));
+				assertTrue(rows.get(4), Math.abs(current.getNumericCellValue()) < 1 && current.getNumericCellValue() != 0);
+			}
 		}
 	}
 
