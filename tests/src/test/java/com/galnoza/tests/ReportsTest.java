@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import com.galnoza.services.client.ReportDTO;
 
+import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -65,12 +67,17 @@ public class ReportsTest {
 			assertTrue(text, text.contains("Premier Core") && text.contains("BRDX"));
 
 			// ... and, with no helper application for .xlsx, asks where to save it.
+			boolean[] lastRun = textPixels(program.capture(main, 480, WORKBOOK[1] - 8, 140, 16));
 			program.doubleClick(main, WORKBOOK);
 			saveAs(program, "Save Report", xlsx);
 			ProgramDriver.waitFor(() -> sheetRows(xlsx, "Day Values") != null, 20);
 			assertTrue(sheetRows(xlsx, "Settings").contains("Portfolio | Energy Plus"));
 			assertTrue(sheetRows(xlsx, "Day Values").size() > 100);
 			assertEquals(List.of("PTRN", "DRLX", "VLTA", "HPBFX"), sheetRows(xlsx, "Symbols").subList(1, 5).stream().map(r -> r.split(" \\| ")[0]).toList());
+
+			// The list shows the report's new last-run date.
+			ProgramDriver.waitFor(() -> !Arrays.equals(lastRun, textPixels(program.capture(main, 480, WORKBOOK[1] - 8, 140, 16))), 20);
+			assertFalse(Arrays.equals(lastRun, textPixels(program.capture(main, 480, WORKBOOK[1] - 8, 140, 16))));
 
 			assertTrue(textIn(program.capture(main, 20, STATS[1] - 8, 500, 16)));
 			popup(program, main, ORDERS, DELETE_DX, DELETE_DY);
@@ -172,6 +179,17 @@ public class ReportsTest {
 		} catch (Exception e) {
 			return null;
 		}
+	}
+
+	/** Where dark text shows in the image (a selected row keeps its text dark). */
+	private static boolean[] textPixels(BufferedImage image) {
+		int[] rgb = image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
+		boolean[] dark = new boolean[rgb.length];
+		for (int i = 0; i < rgb.length; i++) {
+			Color c = new Color(rgb[i]);
+			dark[i] = c.getRed() < 100 && c.getGreen() < 100 && c.getBlue() < 100;
+		}
+		return dark;
 	}
 
 	/** Whether dark text shows in the strip. */
