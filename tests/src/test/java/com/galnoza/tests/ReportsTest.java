@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -37,6 +38,7 @@ public class ReportsTest {
 	/** Where the pop-up menu's items open, from the point clicked. */
 	static final int SAVE_DX = 75, SAVE_DY = 42, DELETE_DX = 55, DELETE_DY = 67;
 	static final int[] PORTFOLIO_LIST_EXPORT = {1032, 111};
+	static final Predicate<Color> DARK = c -> c.getRed() < 100 && c.getGreen() < 100 && c.getBlue() < 100;
 
 	@Rule
 	public StubServerRule server = new StubServerRule();
@@ -113,7 +115,7 @@ public class ReportsTest {
 			assertTrue(rows.toString(), rows.get(0).startsWith("Name | Orders | Current"));
 			assertEquals(List.of("Balanced Starter", "Energy Plus", "Premier Core", "Tech Growth"),
 					rows.subList(1, rows.size()).stream().map(r -> r.split(" \\| ")[0]).toList());
-			// The list shows "30.290%": the spreadsheet holds the number 0.3029, formatted as a percent.
+			// The list shows a percent as text ("30.290%"); the spreadsheet holds the fraction, formatted as a percent.
 			try (Workbook book = WorkbookFactory.create(xlsx, null, true)) {
 				Cell current = book.getSheet("Table").getRow(4).getCell(2);
 				assertEquals(CellType.NUMERIC, current.getCellType());
@@ -186,14 +188,13 @@ public class ReportsTest {
 		int[] rgb = image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
 		boolean[] dark = new boolean[rgb.length];
 		for (int i = 0; i < rgb.length; i++) {
-			Color c = new Color(rgb[i]);
-			dark[i] = c.getRed() < 100 && c.getGreen() < 100 && c.getBlue() < 100;
+			dark[i] = DARK.test(new Color(rgb[i]));
 		}
 		return dark;
 	}
 
 	/** Whether dark text shows in the strip. */
 	private static boolean textIn(BufferedImage strip) {
-		return ProgramDriver.anyPixel(strip, c -> c.getRed() < 100 && c.getGreen() < 100 && c.getBlue() < 100);
+		return ProgramDriver.anyPixel(strip, DARK);
 	}
 }
