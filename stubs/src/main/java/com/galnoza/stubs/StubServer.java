@@ -82,6 +82,10 @@ public class StubServer {
 		symbols = new SymbolServicesImpl(store);
 		publish("symbol", symbols, true);
 		server.createContext("/app/rws/", this::rest);
+		Reports reports = new Reports(store);
+		publish("report", new ReportServicesImpl(store, reports), true);
+		server.createContext("/app/rws/common/report", reports::report);
+		server.createContext("/app/rws/common/tabletoexcel", reports::tableToExcel);
 		server.start();
 	}
 

@@ -10,6 +10,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
@@ -35,6 +36,7 @@ public class ProgramDriver implements AutoCloseable {
 	static final int[] WINDOW_MENU = {62, 11}, MESSAGE_LOG = {110, 62}, DARK_THEME = {110, 112},
 			PREFERENCES = {110, 162};
 	static final int[] HOME_LINK = {1164, 46}, PORTFOLIOS_LINK = {1191, 46}, SYMBOLS_LINK = {1299, 46};
+	static final int[] REPORTS_LINK = {1245, 46};
 
 	final File instanceArea;
 	final File log;
@@ -47,6 +49,12 @@ public class ProgramDriver implements AutoCloseable {
 	}
 
 	ProgramDriver(File instanceArea, StubServerRule server, String... systemProperties) throws IOException {
+		this(instanceArea, Map.of(), server, systemProperties);
+	}
+
+	/** Starts the program with these variables added to its environment. */
+	ProgramDriver(File instanceArea, Map<String, String> environment, StubServerRule server, String... systemProperties)
+			throws IOException {
 		this.instanceArea = instanceArea;
 		log = new File(instanceArea, "console.log");
 		List<String> cmd = new ArrayList<>();
@@ -63,6 +71,7 @@ public class ProgramDriver implements AutoCloseable {
 		ProcessBuilder pb = new ProcessBuilder(cmd).directory(PRODUCT).redirectErrorStream(true)
 				.redirectOutput(ProcessBuilder.Redirect.appendTo(log));
 		pb.environment().put("GDK_BACKEND", "x11");
+		pb.environment().putAll(environment);
 		process = pb.start();
 	}
 
@@ -128,6 +137,12 @@ public class ProgramDriver implements AutoCloseable {
 
 	void click(String window, int[] at) throws Exception {
 		xdotool("mousemove", "--window", window, Integer.toString(at[0]), Integer.toString(at[1]), "click", "1");
+		Thread.sleep(300);
+	}
+
+	void doubleClick(String window, int[] at) throws Exception {
+		xdotool("mousemove", "--window", window, Integer.toString(at[0]), Integer.toString(at[1]), "click", "--repeat", "2",
+				"--delay", "80", "1");
 		Thread.sleep(300);
 	}
 

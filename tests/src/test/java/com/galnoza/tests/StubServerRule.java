@@ -2,6 +2,8 @@ package com.galnoza.tests;
 
 import com.galnoza.services.client.SymbolServices;
 import com.galnoza.services.client.SymbolServicesService;
+import com.galnoza.services.client.ReportServices;
+import com.galnoza.services.client.ReportServicesService;
 import com.galnoza.services.client.UserServices;
 import com.galnoza.services.client.UserServicesService;
 import com.galnoza.stubs.StubServer;
@@ -72,5 +74,11 @@ public class StubServerRule extends ExternalResource {
 	SymbolServices symbolServices(String user, String password) throws Exception {
 		userServices(user, password);
 		return new SymbolServicesService(new URL(url() + "/app/ws/symbolservices?wsdl")).getSymbolServicesPort();
+	}
+
+	/** The program's own report service client, logged in as the given user. */
+	ReportServices reportServices(String user, String password) throws Exception {
+		userServices(user, password);
+		return new ReportServicesService(new URL(url() + "/app/ws/reportservices?wsdl")).getReportServicesPort();
 	}
 }
