@@ -39,9 +39,9 @@ public class SymbolViewsTest {
 			program.click(main, ProgramDriver.SYMBOLS_LINK);
 			Thread.sleep(5000);
 			assertShows("Quick Search", program, main, ROWS, SymbolViewsTest::text);
-			program.menu(main, TYPE_MENU, SHOW_SYMBOLS);
-			Thread.sleep(1000);
-			assertFalse("symbols shown while hidden", shows(program, main, ROWS, SymbolViewsTest::text));
+			// Its type filter hides the symbols, then shows them again.
+			program.click(main, TYPE_MENU);
+			assertChanges("Quick Search without symbols", program, main, ROWS, SHOW_SYMBOLS);
 			program.menu(main, TYPE_MENU, SHOW_SYMBOLS);
 			program.clickAndType(main, SEARCH, "orbx");
 			Thread.sleep(2000);
