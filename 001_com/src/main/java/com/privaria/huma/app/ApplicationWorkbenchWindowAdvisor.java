@@ -732,15 +732,14 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor
             public void perspectiveActivated(IWorkbenchPage page, IPerspectiveDescriptor perspective) {
                 colorize(page, perspective);
                 // A chart view (SWT_AWT) built with the perspective leaves itself and the views
-                // beside it unpainted until they are shown again and the window is resized.
-                final Shell shell = page.getWorkbenchWindow().getShell();
+                // beside it unpainted until they are resized, so they are resized once it is up.
                 final Composite client = ((WorkbenchPage) page).findPerspective(perspective).getClientComposite();
-                shell.getDisplay().asyncExec(() -> {
-                    client.setVisible(false);
-                    client.setVisible(true);
-                    Point size = shell.getSize();
-                    shell.setSize(size.x - 10, size.y - 10);
-                    shell.setSize(size);
+                client.getDisplay().asyncExec(() -> {
+                    if (!client.isDisposed()) {
+                        Point size = client.getSize();
+                        client.setSize(size.x - 10, size.y - 10);
+                        client.setSize(size);
+                    }
                 });
             }
 
