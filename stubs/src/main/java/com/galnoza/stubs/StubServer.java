@@ -79,6 +79,7 @@ public class StubServer {
 		publish("public", new PublicServicesImpl(store), false);
 		publish("user", new UserServicesImpl(store), true);
 		publish("portfolio", new PortfolioServicesImpl(store), true);
+		publish("moderator", new ModeratorServicesImpl(store), true);
 		symbols = new SymbolServicesImpl(store);
 		publish("symbol", symbols, true);
 		server.createContext("/app/rws/", this::rest);
