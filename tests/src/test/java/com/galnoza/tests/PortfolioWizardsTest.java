@@ -1,0 +1,135 @@
+package com.galnoza.tests;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import javax.xml.ws.BindingProvider;
+
+import org.junit.Rule;
+import org.junit.Test;
+
+import com.galnoza.services.client.PortfolioInfoDTO;
+import com.galnoza.services.client.PortfolioRevisionDTO;
+import com.galnoza.services.client.PortfolioServices;
+import com.galnoza.services.client.PortfolioServicesService;
+import com.galnoza.services.client.PortfolioSymbolDTO;
+
+/** P2 classic wizard, P5 modify, P6 delete, P7 clone, P9 add symbols, P10 revisions, P11 subscriptions, the portfolio limit. */
+public class PortfolioWizardsTest {
+
+	/** The main menu's Portfolios menu and its wizard items. */
+	static final int[] PORTFOLIOS_MENU = {145, 11}, NEW = {185, 62}, MODIFY = {185, 87}, CLONE = {185, 112},
+			CLONE_BUY_HOLD = {185, 137}, DELETE = {185, 162}, REVISIONS = {185, 187}, SUBSCRIPTIONS = {185, 212};
+	/** The portfolio type dialog's buttons; the create wizard's symbol entry box and Add Symbols button. */
+	static final int[] CLASSIC = {187, 96}, SYMBOL_ENTRY = {383, 218}, ADD_SYMBOLS = {574, 285};
+
+	@Rule
+	public StubServerRule server = new StubServerRule();
+
+	@Test
+	public void classicWizardCreatesAPortfolioThatModifyAndRevisionsChange() throws Exception {
+		try (ProgramDriver program = new ProgramDriver(server)) {
+			String main = program.logInToMainWindow("demo", "demo");
+			program.click(main, ProgramDriver.PORTFOLIOS_LINK);
+			program.menu(main, PORTFOLIOS_MENU, NEW);
+			program.click(program.waitForWindow("Create Portfolio", 20), CLASSIC);
+			String wizard = program.waitForWindow(1200, 685, 20);
+			program.keyIn(wizard, "alt+n");
+			// A name the user already has and an inception date less than 31 days back keep Next disabled.
+			next(program, wizard, "Tech Growth");
+			next(program, wizard, "Two Techs");
+			next(program, wizard, "12/01/2026");
+			next(program, wizard, "06/02/2025");
+			for (int page = 0; page < 5; page++) {
+				program.keyIn(wizard, "alt+n");
+			}
+			program.clickAndType(wizard, SYMBOL_ENTRY, "ORBX ZZZQ KLDN");
+			program.click(wizard, ADD_SYMBOLS);
+			program.keyIn(wizard, "alt+n");
+			Thread.sleep(2000);
+			program.keyIn(wizard, "alt+f");
+			program.keyIn(program.waitForWindow("Create Portfolio", 20), "Return");
+
+			PortfolioServices ps = portfolios("demo", "demo");
+			PortfolioInfoDTO created = named(ps, "Two Techs");
+			assertNotNull(created);
+			assertEquals("06/02/2025", created.getInceptionDate());
+			assertEquals(List.of("KLDN", "ORBX"), symbols(ps, created.getId()));
+			// The allocation run fills its stats: the list shows them.
+			ProgramDriver.waitFor(() -> named(ps, "Two Techs").getSummaryStats() != null, 30);
+			assertNotNull(named(ps, "Two Techs").getSummaryStats());
+
+			// Sorted by name, it is the fifth row.
+			program.click(main, new int[] {62, 293});
+			program.menu(main, PORTFOLIOS_MENU, MODIFY);
+			wizard = program.waitForWindow(1200, 685, 20);
+			program.keyIn(wizard, "ctrl+a");
+			program.type("Two Techs B");
+			for (int page = 0; page < 8; page++) {
+				program.keyIn(wizard, "alt+n");
+			}
+			Thread.sleep(2000);
+			program.keyIn(wizard, "alt+f");
+			ProgramDriver.waitFor(() -> named(ps, "Two Techs B") != null, 20);
+			assertEquals(created.getId(), named(ps, "Two Techs B").getId());
+
+			program.menu(main, PORTFOLIOS_MENU, REVISIONS);
+			String revisions = program.waitForWindow(1200, 635, 20);
+			// The fourth portfolio, then its one revision, then revert.
+			program.click(revisions, new int[] {26, 219});
+			program.click(revisions, new int[] {100, 242});
+			program.click(revisions, new int[] {599, 547});
+			program.keyIn(program.waitForWindow("Revert Portfolio", 20), "Return");
+			ProgramDriver.waitFor(() -> named(ps, "Two Techs") != null, 20);
+			assertEquals(created.getId(), named(ps, "Two Techs").getId());
+			List<Long> rows = new ArrayList<>();
+			for (PortfolioRevisionDTO r : ps.getPortfolioRevisions()) {
+				if (r.getPortfolioid() == created.getId()) {
+					rows.add(r.getRevision());
+				}
+			}
+			assertEquals(List.of(-1L, 2L, 1L), rows);
+		}
+	}
+
+	/** Replaces the focused field's text and presses Next. */
+	private static void next(ProgramDriver program, String wizard, String text) throws Exception {
+		program.keyIn(wizard, "ctrl+a");
+		program.type(text);
+		program.keyIn(wizard, "alt+n");
+	}
+
+	/** The program's own portfolio service client, as the given user. */
+	private PortfolioServices portfolios(String user, String password) throws Exception {
+		PortfolioServices ps = new PortfolioServicesService(new URL(server.url() + "/app/ws/portfolioservices?wsdl"))
+				.getPortfolioServicesPort();
+		((BindingProvider) ps).getRequestContext().put(BindingProvider.USERNAME_PROPERTY, user);
+		((BindingProvider) ps).getRequestContext().put(BindingProvider.PASSWORD_PROPERTY, password);
+		return ps;
+	}
+
+	private static PortfolioInfoDTO named(PortfolioServices ps, String name) {
+		for (PortfolioInfoDTO p : ps.getPortfolioInfos()) {
+			if (p.getName().equals(name)) {
+				return p;
+			}
+		}
+		return null;
+	}
+
+	private static List<String> symbols(PortfolioServices ps, long id) {
+		List<String> names = new ArrayList<>();
+		for (PortfolioSymbolDTO s : ps.getPortfolioSymbols(id)) {
+			names.add(s.getSymbolName());
+		}
+		Collections.sort(names);
+		return names;
+	}
+}
