@@ -29,6 +29,10 @@ public class PortfolioWizardsTest {
 			CLONE_BUY_HOLD = {185, 137}, DELETE = {185, 162}, REVISIONS = {185, 187}, SUBSCRIPTIONS = {185, 212};
 	/** The portfolio type dialog's buttons; the create wizard's symbol entry box and Add Symbols button. */
 	static final int[] CLASSIC = {187, 96}, SYMBOL_ENTRY = {383, 218}, ADD_SYMBOLS = {574, 285};
+	/** The subscriptions wizard's "Subscribe All Portfolios" box (first page) and UUID field (second page). */
+	static final int[] SUBSCRIBE_ALL = {26, 114}, UUID_ENTRY = {381, 120};
+	/** The default (right) button of the delete question and confirmation. */
+	static final int[] YES_OK = {495, 83};
 
 	@Rule
 	public StubServerRule server = new StubServerRule();
@@ -99,6 +103,90 @@ public class PortfolioWizardsTest {
 		}
 	}
 
+	@Test
+	public void cloneCopiesDeleteRemovesAfterTwoQuestionsAndTheLimitStopsNewAndClone() throws Exception {
+		try (ProgramDriver program = new ProgramDriver(server)) {
+			String main = program.logInToMainWindow("demo", "demo");
+			program.click(main, ProgramDriver.PORTFOLIOS_LINK);
+			PortfolioServices ps = portfolios("demo", "demo");
+			for (int[] item : new int[][] {CLONE, CLONE_BUY_HOLD}) {
+				// Tech Growth, the fourth row.
+				program.click(main, new int[] {62, 269});
+				program.menu(main, PORTFOLIOS_MENU, item);
+				program.keyIn(program.waitForWindow(607, 336, 20), "alt+f");
+				program.keyIn(program.waitForWindow("Portfolio Clone Created", 20), "Return");
+			}
+			PortfolioInfoDTO source = named(ps, "Tech Growth");
+			assertEquals(symbols(ps, source.getId()), symbols(ps, named(ps, "Tech Growth -- Clone").getId()));
+			for (PortfolioSymbolDTO s : ps.getPortfolioSymbols(named(ps, "Tech Growth -- Passive").getId())) {
+				assertEquals("Passive", s.getModelName());
+			}
+			for (PortfolioSymbolDTO s : ps.getPortfolioSymbols(named(ps, "Tech Growth -- Clone").getId())) {
+				assertEquals("1.2a daily", s.getModelName());
+			}
+
+			program.click(main, new int[] {62, 292});
+			program.menu(main, PORTFOLIOS_MENU, DELETE);
+			String question = program.waitForWindow("Delete Portfolios", 20);
+			Thread.sleep(1000);
+			program.click(question, YES_OK);
+			Thread.sleep(1000);
+			assertNotNull(named(ps, "Tech Growth -- Clone"));
+			program.click(program.waitForWindow("Delete Portfolios", 20), YES_OK);
+			ProgramDriver.waitFor(() -> named(ps, "Tech Growth -- Clone") == null, 20);
+			assertNull(named(ps, "Tech Growth -- Clone"));
+
+			// demo may own 10: 4 now, 6 more reach the limit.
+			for (int i = 1; i <= 6; i++) {
+				PortfolioInfoDTO p = ps.getDefaultNewPortfolio();
+				p.setName("Z" + i);
+				ps.createPortfolio(p, new ArrayList<PortfolioSymbolDTO>());
+			}
+			program.menu(main, PORTFOLIOS_MENU, NEW);
+			program.keyIn(program.waitForWindow("Portfolio Limit Reached", 20), "Return");
+			program.click(main, new int[] {62, 269});
+			program.menu(main, PORTFOLIOS_MENU, CLONE);
+			program.keyIn(program.waitForWindow("Portfolio Limit Reached", 20), "Return");
+			assertEquals(11, ps.getPortfolioInfos().size());
+		}
+	}
+
+	@Test
+	public void subscriptionsTakeAPremierPortfolioAndOneByItsIdAndModeratorsSeeEveryPortfolio() throws Exception {
+		PortfolioServices newbie = portfolios("newbie", "beta");
+		PortfolioInfoDTO shared = newbie.getDefaultNewPortfolio();
+		shared.setName("Newbie Picks");
+		newbie.createPortfolio(shared, new ArrayList<PortfolioSymbolDTO>());
+		try (ProgramDriver program = new ProgramDriver(server)) {
+			String main = program.logInToMainWindow("demo", "demo");
+			program.click(main, ProgramDriver.PORTFOLIOS_LINK);
+			program.menu(main, PORTFOLIOS_MENU, SUBSCRIPTIONS);
+			String wizard = program.waitForWindow(900, 586, 20);
+			program.click(wizard, SUBSCRIBE_ALL);
+			program.keyIn(wizard, "alt+n");
+			program.clickAndType(wizard, UUID_ENTRY, shared.getUuid());
+			program.key("Return");
+			Thread.sleep(1000);
+			program.keyIn(wizard, "alt+f");
+			program.keyIn(program.waitForWindow("Portfolio Subscriptions Updated", 20), "Return");
+			assertEquals(List.of("Newbie Picks", "Premier Core", "Premier Income"),
+					names(portfolios("demo", "demo").getSubscribedPortfolios(true, true)));
+			program.exit(main);
+		}
+		try (ProgramDriver program = new ProgramDriver(server)) {
+			String main = program.logInToMainWindow("moderator", "moderator");
+			program.click(main, ProgramDriver.PORTFOLIOS_LINK);
+			program.menu(main, PORTFOLIOS_MENU, SUBSCRIPTIONS);
+			// One page, no Back and Next: a smaller window.
+			String wizard = program.waitForWindow(900, 635, 20);
+			program.click(wizard, SUBSCRIBE_ALL);
+			program.keyIn(wizard, "alt+f");
+			program.keyIn(program.waitForWindow("Portfolio Subscriptions Updated", 20), "Return");
+			List<String> all = names(portfolios("moderator", "moderator").getSubscribedPortfolios(true, true));
+			assertTrue(all.toString(), all.containsAll(List.of("Newbie Picks", "Premier Core", "Tech Growth", "Energy Plus")));
+		}
+	}
+
 	/** Replaces the focused field's text and presses Next. */
 	private static void next(ProgramDriver program, String wizard, String text) throws Exception {
 		program.keyIn(wizard, "ctrl+a");
@@ -122,6 +210,15 @@ public class PortfolioWizardsTest {
 			}
 		}
 		return null;
+	}
+
+	private static List<String> names(List<PortfolioInfoDTO> portfolios) {
+		List<String> names = new ArrayList<>();
+		for (PortfolioInfoDTO p : portfolios) {
+			names.add(p.getName());
+		}
+		Collections.sort(names);
+		return names;
 	}
 
 	private static List<String> symbols(PortfolioServices ps, long id) {
