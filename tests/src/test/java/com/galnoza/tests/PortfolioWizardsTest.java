@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.math.BigDecimal;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -15,11 +16,14 @@ import javax.xml.ws.BindingProvider;
 import org.junit.Rule;
 import org.junit.Test;
 
+import com.galnoza.services.client.AssetCategoryDTO;
 import com.galnoza.services.client.PortfolioInfoDTO;
 import com.galnoza.services.client.PortfolioRevisionDTO;
 import com.galnoza.services.client.PortfolioServices;
 import com.galnoza.services.client.PortfolioServicesService;
+import com.galnoza.services.client.PortfolioSymbolActionDTO;
 import com.galnoza.services.client.PortfolioSymbolDTO;
+import com.galnoza.services.client.PortfolioType;
 
 /** P2 classic wizard, P5 modify, P6 delete, P7 clone, P9 add symbols, P10 revisions, P11 subscriptions, the portfolio limit. */
 public class PortfolioWizardsTest {
@@ -28,7 +32,7 @@ public class PortfolioWizardsTest {
 	static final int[] PORTFOLIOS_MENU = {145, 11}, NEW = {185, 62}, MODIFY = {185, 87}, CLONE = {185, 112},
 			CLONE_BUY_HOLD = {185, 137}, DELETE = {185, 162}, REVISIONS = {185, 187}, SUBSCRIPTIONS = {185, 212};
 	/** The portfolio type dialog's buttons; the create wizard's symbol entry box and Add Symbols button. */
-	static final int[] CLASSIC = {187, 96}, SYMBOL_ENTRY = {383, 218}, ADD_SYMBOLS = {574, 285};
+	static final int[] CLASSIC = {187, 96}, VDAS = {187, 135}, SYMBOL_ENTRY = {383, 218}, ADD_SYMBOLS = {574, 285};
 	/** The subscriptions wizard's "Subscribe All Portfolios" box (first page) and UUID field (second page). */
 	static final int[] SUBSCRIBE_ALL = {26, 114}, UUID_ENTRY = {381, 120};
 	/** The default (right) button of the delete question and confirmation. */
@@ -187,6 +191,93 @@ public class PortfolioWizardsTest {
 		}
 	}
 
+	@Test
+	public void addSymbolsFromASymbolSelectionThenTheVdasWizardWithItsOwnAssetCategory() throws Exception {
+		try (ProgramDriver program = new ProgramDriver(server)) {
+			String main = program.logInToMainWindow("demo", "demo");
+			program.click(main, ProgramDriver.PORTFOLIOS_LINK);
+			PortfolioServices ps = portfolios("demo", "demo");
+			// Tech Growth's third active symbol, SLQZ, to Energy Plus, the second portfolio of the wizard's list.
+			program.click(main, new int[] {62, 269});
+			Thread.sleep(3000);
+			program.click(main, new int[] {47, 599});
+			program.rightClick(main, new int[] {47, 599});
+			program.click(main, new int[] {162, 642});
+			String wizard = program.waitForWindow(1200, 635, 20);
+			program.click(wizard, new int[] {53, 158});
+			program.keyIn(wizard, "alt+n");
+			program.click(wizard, new int[] {573, 284});
+			program.keyIn(wizard, "alt+n");
+			Thread.sleep(2000);
+			program.keyIn(wizard, "alt+f");
+			ProgramDriver.waitFor(() -> symbols(ps, named(ps, "Energy Plus").getId()).contains("SLQZ"), 20);
+			assertTrue(symbols(ps, named(ps, "Energy Plus").getId()).contains("SLQZ"));
+
+			program.menu(main, PORTFOLIOS_MENU, NEW);
+			program.click(program.waitForWindow("Create Portfolio", 20), VDAS);
+			wizard = program.waitForWindow(1200, 685, 20);
+			program.keyIn(wizard, "alt+n");
+			program.type("Das One");
+			for (int page = 0; page < 5; page++) {
+				program.keyIn(wizard, "alt+n");
+			}
+			// Asset categories: a new one.
+			program.clickAndType(wizard, new int[] {491, 166}, "Growth Stocks");
+			program.clickAndType(wizard, new int[] {491, 201}, "Fast growers");
+			program.click(wizard, new int[] {399, 238});
+			program.keyIn(wizard, "alt+n");
+			program.type("ORBX PTRN");
+			program.click(wizard, new int[] {538, 284});
+			// ORBX: the new category (third after Unassigned, Cash, Fixed Income), min 10 %, max 60 %.
+			program.click(wizard, new int[] {39, 414});
+			program.click(wizard, new int[] {223, 583});
+			program.key("Down", "Down", "Down", "Return");
+			program.click(wizard, new int[] {327, 583});
+			program.key("ctrl+a");
+			program.type("10");
+			program.key("Return");
+			program.click(wizard, new int[] {391, 583});
+			program.key("ctrl+a");
+			program.type("60");
+			program.key("Return");
+			program.keyIn(wizard, "alt+n");
+			// Min cash reserve 5 % from the inception date.
+			program.clickAndType(wizard, new int[] {108, 214}, "5");
+			program.click(wizard, new int[] {305, 173});
+			program.click(wizard, new int[] {399, 398});
+			program.keyIn(wizard, "alt+n");
+			// Verify levels, then a manual rebalance.
+			program.keyIn(wizard, "alt+n");
+			program.click(wizard, new int[] {437, 173});
+			program.key("ctrl+a");
+			program.type("03/02/2026");
+			program.click(wizard, new int[] {399, 378});
+			program.keyIn(wizard, "alt+f");
+			program.keyIn(program.waitForWindow("Create Portfolio", 20), "Return");
+
+			PortfolioInfoDTO das = ps.getPortfolioInfo(named(ps, "Das One").getId());
+			assertEquals(PortfolioType.VDAS, das.getPortfolioType());
+			assertEquals(1, das.getMinCashReserves().size());
+			assertEquals(0, new BigDecimal("5").compareTo(das.getMinCashReserves().get(0).getValue()));
+			assertEquals(List.of("03/02/2026"), List.of(das.getRebalances().get(0).getEffectiveDate()));
+			PortfolioSymbolActionDTO orbx = null;
+			for (PortfolioSymbolDTO s : ps.getPortfolioSymbols(das.getId())) {
+				if (s.getSymbolName().equals("ORBX")) {
+					orbx = s.getActiveDates().get(0);
+				}
+			}
+			assertEquals("Growth Stocks", orbx.getAssetCategory().getName());
+			assertEquals(0, new BigDecimal("60").compareTo(orbx.getMaxWeight()));
+			// The category is the user's own: it can go once no portfolio uses it.
+			long category = orbx.getAssetCategory().getId();
+			ps.removeAssetCategories(List.of(category));
+			assertTrue(categoryNames(ps).contains("Growth Stocks"));
+			ps.removePortfolios(List.of(das.getId()));
+			ps.removeAssetCategories(List.of(category));
+			assertEquals(List.of("Cash", "Fixed Income", "International Equity", "US Equity"), categoryNames(ps));
+		}
+	}
+
 	/** Replaces the focused field's text and presses Next. */
 	private static void next(ProgramDriver program, String wizard, String text) throws Exception {
 		program.keyIn(wizard, "ctrl+a");
@@ -216,6 +307,15 @@ public class PortfolioWizardsTest {
 		List<String> names = new ArrayList<>();
 		for (PortfolioInfoDTO p : portfolios) {
 			names.add(p.getName());
+		}
+		Collections.sort(names);
+		return names;
+	}
+
+	private static List<String> categoryNames(PortfolioServices ps) {
+		List<String> names = new ArrayList<>();
+		for (AssetCategoryDTO c : ps.getAssetCategories()) {
+			names.add(c.getName());
 		}
 		Collections.sort(names);
 		return names;
