@@ -35,6 +35,8 @@ public class PortfolioWizardsTest {
 	static final int[] CLASSIC = {187, 96}, VDAS = {187, 135}, SYMBOL_ENTRY = {383, 218}, ADD_SYMBOLS = {574, 285};
 	/** The subscriptions wizard's "Subscribe All Portfolios" box (first page) and UUID field (second page). */
 	static final int[] SUBSCRIBE_ALL = {26, 114}, UUID_ENTRY = {381, 120};
+	/** Tech Growth's third symbol in the Active Symbols view. */
+	static final int[] ACTIVE_SYMBOL_3 = {484, 599};
 	/** The default (right) button of the delete question and confirmation. */
 	static final int[] YES_OK = {495, 83};
 
@@ -73,9 +75,11 @@ public class PortfolioWizardsTest {
 			// The allocation run fills its stats: the list shows them.
 			ProgramDriver.waitFor(() -> named(ps, "Two Techs").getSummaryStats() != null, 30);
 			assertNotNull(named(ps, "Two Techs").getSummaryStats());
+			// The list reloads (and loses its selection) when the run's message comes.
+			Thread.sleep(6000);
 
 			// Sorted by name, it is the fifth row.
-			program.click(main, new int[] {62, 293});
+			program.click(main, row(4));
 			program.menu(main, PORTFOLIOS_MENU, MODIFY);
 			wizard = program.waitForWindow(1200, 685, 20);
 			program.keyIn(wizard, "ctrl+a");
@@ -115,10 +119,12 @@ public class PortfolioWizardsTest {
 			PortfolioServices ps = portfolios("demo", "demo");
 			for (int[] item : new int[][] {CLONE, CLONE_BUY_HOLD}) {
 				// Tech Growth, the fourth row.
-				program.click(main, new int[] {62, 269});
+				program.click(main, row(3));
 				program.menu(main, PORTFOLIOS_MENU, item);
 				program.keyIn(program.waitForWindow(607, 336, 20), "alt+f");
 				program.keyIn(program.waitForWindow("Portfolio Clone Created", 20), "Return");
+				// The list reloads (and loses its selection) when the new portfolio's message comes.
+				Thread.sleep(7000);
 			}
 			PortfolioInfoDTO source = named(ps, "Tech Growth");
 			assertEquals(symbols(ps, source.getId()), symbols(ps, named(ps, "Tech Growth -- Clone").getId()));
@@ -129,7 +135,7 @@ public class PortfolioWizardsTest {
 				assertEquals("1.2a daily", s.getModelName());
 			}
 
-			program.click(main, new int[] {62, 292});
+			program.click(main, row(4));
 			program.menu(main, PORTFOLIOS_MENU, DELETE);
 			String question = program.waitForWindow("Delete Portfolios", 20);
 			Thread.sleep(1000);
@@ -148,7 +154,7 @@ public class PortfolioWizardsTest {
 			}
 			program.menu(main, PORTFOLIOS_MENU, NEW);
 			program.keyIn(program.waitForWindow("Portfolio Limit Reached", 20), "Return");
-			program.click(main, new int[] {62, 269});
+			program.click(main, row(3));
 			program.menu(main, PORTFOLIOS_MENU, CLONE);
 			program.keyIn(program.waitForWindow("Portfolio Limit Reached", 20), "Return");
 			assertEquals(11, ps.getPortfolioInfos().size());
@@ -198,11 +204,12 @@ public class PortfolioWizardsTest {
 			program.click(main, ProgramDriver.PORTFOLIOS_LINK);
 			PortfolioServices ps = portfolios("demo", "demo");
 			// Tech Growth's third active symbol, SLQZ, to Energy Plus, the second portfolio of the wizard's list.
-			program.click(main, new int[] {62, 269});
+			program.click(main, row(3));
 			Thread.sleep(3000);
-			program.click(main, new int[] {47, 599});
-			program.rightClick(main, new int[] {47, 599});
-			program.click(main, new int[] {162, 642});
+			program.click(main, ACTIVE_SYMBOL_3);
+			program.rightClick(main, ACTIVE_SYMBOL_3);
+			// The pop-up menu's "&Add Symbols To Portfolio...".
+			program.key("a");
 			String wizard = program.waitForWindow(1200, 635, 20);
 			program.click(wizard, new int[] {53, 158});
 			program.keyIn(wizard, "alt+n");
@@ -276,6 +283,11 @@ public class PortfolioWizardsTest {
 			ps.removeAssetCategories(List.of(category));
 			assertEquals(List.of("Cash", "Fixed Income", "International Equity", "US Equity"), categoryNames(ps));
 		}
+	}
+
+	/** A row of the Portfolio List (sorted by name), 0 the first. */
+	private static int[] row(int index) {
+		return new int[] {525, 200 + 23 * index};
 	}
 
 	/** Replaces the focused field's text and presses Next. */
