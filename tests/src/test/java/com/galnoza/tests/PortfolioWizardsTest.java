@@ -168,11 +168,7 @@ public class PortfolioWizardsTest {
 		shared.setName("Newbie Picks");
 		newbie.createPortfolio(shared, new ArrayList<PortfolioSymbolDTO>());
 		try (ProgramDriver program = new ProgramDriver(server)) {
-			String main = program.logInToMainWindow("demo", "demo");
-			program.click(main, ProgramDriver.PORTFOLIOS_LINK);
-			program.menu(main, PORTFOLIOS_MENU, SUBSCRIPTIONS);
-			String wizard = program.waitForWindow(900, 586, 20);
-			program.click(wizard, SUBSCRIBE_ALL);
+			String wizard = subscribeToAll(program, "demo", 586);
 			program.keyIn(wizard, "alt+n");
 			program.clickAndType(wizard, UUID_ENTRY, shared.getUuid());
 			program.key("Return");
@@ -181,15 +177,10 @@ public class PortfolioWizardsTest {
 			program.keyIn(program.waitForWindow("Portfolio Subscriptions Updated", 20), "Return");
 			assertEquals(List.of("Newbie Picks", "Premier Core", "Premier Income"),
 					names(portfolios("demo", "demo").getSubscribedPortfolios(true, true)));
-			program.exit(main);
 		}
 		try (ProgramDriver program = new ProgramDriver(server)) {
-			String main = program.logInToMainWindow("moderator", "moderator");
-			program.click(main, ProgramDriver.PORTFOLIOS_LINK);
-			program.menu(main, PORTFOLIOS_MENU, SUBSCRIPTIONS);
 			// One page, no Back and Next: a smaller window.
-			String wizard = program.waitForWindow(900, 635, 20);
-			program.click(wizard, SUBSCRIBE_ALL);
+			String wizard = subscribeToAll(program, "moderator", 635);
 			program.keyIn(wizard, "alt+f");
 			program.keyIn(program.waitForWindow("Portfolio Subscriptions Updated", 20), "Return");
 			List<String> all = names(portfolios("moderator", "moderator").getSubscribedPortfolios(true, true));
@@ -288,6 +279,16 @@ public class PortfolioWizardsTest {
 	/** A row of the Portfolio List (sorted by name), 0 the first. */
 	private static int[] row(int index) {
 		return new int[] {525, 200 + 23 * index};
+	}
+
+	/** Logs in (the password is the user name), opens the subscriptions wizard and ticks "Subscribe All Portfolios". */
+	private static String subscribeToAll(ProgramDriver program, String user, int wizardHeight) throws Exception {
+		String main = program.logInToMainWindow(user, user);
+		program.click(main, ProgramDriver.PORTFOLIOS_LINK);
+		program.menu(main, PORTFOLIOS_MENU, SUBSCRIPTIONS);
+		String wizard = program.waitForWindow(900, wizardHeight, 20);
+		program.click(wizard, SUBSCRIBE_ALL);
+		return wizard;
 	}
 
 	/** Replaces the focused field's text and presses Next. */
