@@ -78,7 +78,13 @@ public class PortfolioWizardsTest {
 			// The list reloads (and loses its selection) when the run's message comes.
 			Thread.sleep(6000);
 
-			// Sorted by name, it is the fifth row.
+			// Premier Core, subscribed (read-only): Modify stays disabled (enabled, its handler would warn).
+			program.click(main, row(2));
+			program.menu(main, PORTFOLIOS_MENU, MODIFY);
+			Thread.sleep(2000);
+			assertTrue(program.windowsNamed("No portfolio selected").isEmpty());
+			program.keyIn(main, "Escape");
+			// Sorted by name, Two Techs is the fifth row.
 			program.click(main, row(4));
 			program.menu(main, PORTFOLIOS_MENU, MODIFY);
 			wizard = program.waitForWindow(1200, 685, 20);
