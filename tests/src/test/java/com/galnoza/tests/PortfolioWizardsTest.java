@@ -46,8 +46,7 @@ public class PortfolioWizardsTest {
 	@Test
 	public void classicWizardCreatesAPortfolioThatModifyAndRevisionsChange() throws Exception {
 		try (ProgramDriver program = new ProgramDriver(server)) {
-			String main = program.logInToMainWindow("demo", "demo");
-			program.click(main, ProgramDriver.PORTFOLIOS_LINK);
+			String main = portfoliosArea(program, "demo");
 			program.menu(main, PORTFOLIOS_MENU, NEW);
 			program.click(program.waitForWindow("Create Portfolio", 20), CLASSIC);
 			String wizard = program.waitForWindow(1200, 685, 20);
@@ -120,8 +119,7 @@ public class PortfolioWizardsTest {
 	@Test
 	public void cloneCopiesDeleteRemovesAfterTwoQuestionsAndTheLimitStopsNewAndClone() throws Exception {
 		try (ProgramDriver program = new ProgramDriver(server)) {
-			String main = program.logInToMainWindow("demo", "demo");
-			program.click(main, ProgramDriver.PORTFOLIOS_LINK);
+			String main = portfoliosArea(program, "demo");
 			PortfolioServices ps = portfolios("demo", "demo");
 			for (int[] item : new int[][] {CLONE, CLONE_BUY_HOLD}) {
 				// Tech Growth, the fourth row.
@@ -197,8 +195,7 @@ public class PortfolioWizardsTest {
 	@Test
 	public void addSymbolsFromASymbolSelectionThenTheVdasWizardWithItsOwnAssetCategory() throws Exception {
 		try (ProgramDriver program = new ProgramDriver(server)) {
-			String main = program.logInToMainWindow("demo", "demo");
-			program.click(main, ProgramDriver.PORTFOLIOS_LINK);
+			String main = portfoliosArea(program, "demo");
 			PortfolioServices ps = portfolios("demo", "demo");
 			// Tech Growth's third active symbol, SLQZ, to Energy Plus, the second portfolio of the wizard's list.
 			program.click(main, row(3));
@@ -287,11 +284,17 @@ public class PortfolioWizardsTest {
 		return new int[] {525, 200 + 23 * index};
 	}
 
-	/** Logs in (the password is the user name), opens the subscriptions wizard and ticks "Subscribe All Portfolios". */
-	private static String subscribeToAll(ProgramDriver program, String user, int wizardHeight) throws Exception {
+	/** Logs in (the password is the user name) and shows the Portfolios area once its list has loaded. */
+	private static String portfoliosArea(ProgramDriver program, String user) throws Exception {
 		String main = program.logInToMainWindow(user, user);
 		program.click(main, ProgramDriver.PORTFOLIOS_LINK);
-		program.menu(main, PORTFOLIOS_MENU, SUBSCRIPTIONS);
+		Thread.sleep(3000);
+		return main;
+	}
+
+	/** Logs in, opens the subscriptions wizard and ticks "Subscribe All Portfolios". */
+	private static String subscribeToAll(ProgramDriver program, String user, int wizardHeight) throws Exception {
+		program.menu(portfoliosArea(program, user), PORTFOLIOS_MENU, SUBSCRIPTIONS);
 		String wizard = program.waitForWindow(900, wizardHeight, 20);
 		program.click(wizard, SUBSCRIBE_ALL);
 		return wizard;
