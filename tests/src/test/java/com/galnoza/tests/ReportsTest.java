@@ -34,7 +34,7 @@ import org.junit.Test;
 public class ReportsTest {
 
 	/** demo's reports, sorted by name: Energy Plus Workbook, Premier Core Stats (shared), Tech Growth Orders, Tech Growth Stats. */
-	static final int[] WORKBOOK = {100, 184}, SHARED = {100, 207}, ORDERS = {100, 230}, STATS = {100, 253};
+	static final int[] WORKBOOK = {100, 195}, SHARED = {100, 218}, ORDERS = {100, 241}, STATS = {100, 264};
 	/** Where the pop-up menu's items open, from the point clicked. */
 	static final int SAVE_DX = 75, SAVE_DY = 42, DELETE_DX = 55, DELETE_DY = 67;
 	static final int[] PORTFOLIO_LIST_EXPORT = {1032, 111};
