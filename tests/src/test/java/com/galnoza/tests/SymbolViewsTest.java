@@ -43,8 +43,9 @@ public class SymbolViewsTest {
 			program.click(main, TYPE_MENU);
 			assertChanges("Quick Search without symbols", program, main, ROWS, SHOW_SYMBOLS);
 			program.menu(main, TYPE_MENU, SHOW_SYMBOLS);
+			Thread.sleep(1000);
 			program.clickAndType(main, SEARCH, "orbx");
-			Thread.sleep(2000);
+			Thread.sleep(3000);
 			program.click(main, FIRST_ROW);
 			// The graph: bars with their averages (the 21 bar average is purple) and the PPM plots.
 			assertShows("the Symbol Graph", program, main, GRAPH, SymbolViewsTest::purple);
