@@ -5,7 +5,6 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.time.LocalDate;
 import java.time.ZoneId;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.EnumMap;
@@ -42,7 +41,6 @@ import com.galnoza.services.client.SymbolStats;
  */
 final class PortfolioRun {
 
-	static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("MM/dd/yyyy");
 	static final String BUY = "Model Buy", START = "User Start", SELL = "Model Sell", USER_SELL = "User Sell";
 
 	/** A held position. */
@@ -78,11 +76,11 @@ final class PortfolioRun {
 	}
 
 	static String format(LocalDate date) {
-		return date.format(DATE);
+		return date.format(Market.DATE);
 	}
 
 	static LocalDate parse(String date) {
-		return LocalDate.parse(date.trim(), DATE);
+		return LocalDate.parse(date.trim(), Market.DATE);
 	}
 
 	private static BigDecimal money(double value) {

@@ -21,8 +21,6 @@ import java.util.Map;
 
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBException;
-import javax.xml.datatype.DatatypeConfigurationException;
-import javax.xml.datatype.DatatypeFactory;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
@@ -68,15 +66,13 @@ class Reports {
 	private final Store store;
 	private final Map<Long, Report> reports = new LinkedHashMap<Long, Report>();
 	private final JAXBContext tableTypes;
-	private final DatatypeFactory datatypes;
 
 	Reports(Store store) {
 		this.store = store;
 		try (InputStream in = Reports.class.getResourceAsStream("/reports.txt")) {
 			tableTypes = JAXBContext.newInstance(TableConvertRequest.class);
-			datatypes = DatatypeFactory.newInstance();
 			read(new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8)));
-		} catch (IOException | JAXBException | ParseException | DatatypeConfigurationException e) {
+		} catch (IOException | JAXBException | ParseException e) {
 			throw new IllegalStateException("cannot read the seed reports", e);
 		}
 	}
@@ -102,10 +98,10 @@ class Reports {
 			report.dto.setName(f[3]);
 			report.dto.setType(ReportType.valueOf(f[4]));
 			date.setTime(format.parse(f[5]));
-			report.dto.setCreationDate(datatypes.newXMLGregorianCalendar(date));
+			report.dto.setCreationDate(store.calendar(date));
 			if (!f[6].equals("-")) {
 				date.setTime(format.parse(f[6]));
-				report.dto.setLastRunDate(datatypes.newXMLGregorianCalendar(date));
+				report.dto.setLastRunDate(store.calendar(date));
 			}
 			report.dto.setShared(!portfolio.owner.equalsIgnoreCase(user.name));
 			reports.put(report.dto.getId(), report);

@@ -149,7 +149,11 @@ public class Store {
 	}
 
 	XMLGregorianCalendar now() {
-		return datatypes.newXMLGregorianCalendar(new GregorianCalendar());
+		return calendar(new GregorianCalendar());
+	}
+
+	XMLGregorianCalendar calendar(GregorianCalendar date) {
+		return datatypes.newXMLGregorianCalendar(date);
 	}
 
 	/** User names are case insensitive (the client says so), passwords are not. */
