@@ -1,5 +1,6 @@
 package com.galnoza.tests;
 
+import static com.galnoza.tests.StubServerRule.named;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,17 +8,12 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
-import java.net.Authenticator;
-import java.net.PasswordAuthentication;
-import java.net.URL;
 import java.util.function.Predicate;
 
 import org.junit.Rule;
 import org.junit.Test;
 
-import com.galnoza.services.client.PortfolioInfoDTO;
 import com.galnoza.services.client.PortfolioServices;
-import com.galnoza.services.client.PortfolioServicesService;
 import com.galnoza.services.client.PortfolioStatus;
 
 /**
@@ -98,7 +94,7 @@ public class PortfolioViewsTest {
 			Predicate<Color> amber = c -> c.getRed() > c.getGreen() + 30 && c.getGreen() > c.getBlue() + 30;
 			ProgramDriver.waitFor(() -> amber.test(rowColour(program, main, NEW_ROW)), 20);
 			assertTrue(rowColour(program, main, NEW_ROW).toString(), amber.test(rowColour(program, main, NEW_ROW)));
-			PortfolioServices ps = portfolios("demo", "demo");
+			PortfolioServices ps = server.portfolioServices("demo", "demo");
 			ProgramDriver.waitFor(() -> named(ps, "Balanced Starter").getPortfolioStatus() == PortfolioStatus.VALIDATED, 30);
 			assertEquals(PortfolioStatus.VALIDATED, named(ps, "Balanced Starter").getPortfolioStatus());
 			assertNotNull(named(ps, "Balanced Starter").getSummaryStats());
@@ -163,25 +159,5 @@ public class PortfolioViewsTest {
 
 	private static BufferedImage chart(ProgramDriver program, String main) throws Exception {
 		return program.capture(main, 470, 490, 1000, 330);
-	}
-
-	/** The program's own portfolio service client, logged in as the user. */
-	private PortfolioServices portfolios(String user, String password) throws Exception {
-		Authenticator.setDefault(new Authenticator() {
-			@Override
-			protected PasswordAuthentication getPasswordAuthentication() {
-				return new PasswordAuthentication(user, password.toCharArray());
-			}
-		});
-		return new PortfolioServicesService(new URL(server.url() + "/app/ws/portfolioservices?wsdl")).getPortfolioServicesPort();
-	}
-
-	private static PortfolioInfoDTO named(PortfolioServices ps, String name) {
-		for (PortfolioInfoDTO p : ps.getPortfolioInfos()) {
-			if (p.getName().equals(name)) {
-				return p;
-			}
-		}
-		return null;
 	}
 }

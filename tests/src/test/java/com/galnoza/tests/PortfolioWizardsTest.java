@@ -1,17 +1,15 @@
 package com.galnoza.tests;
 
+import static com.galnoza.tests.StubServerRule.named;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.math.BigDecimal;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-
-import javax.xml.ws.BindingProvider;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -20,7 +18,6 @@ import com.galnoza.services.client.AssetCategoryDTO;
 import com.galnoza.services.client.PortfolioInfoDTO;
 import com.galnoza.services.client.PortfolioRevisionDTO;
 import com.galnoza.services.client.PortfolioServices;
-import com.galnoza.services.client.PortfolioServicesService;
 import com.galnoza.services.client.PortfolioSymbolActionDTO;
 import com.galnoza.services.client.PortfolioSymbolDTO;
 import com.galnoza.services.client.PortfolioType;
@@ -66,7 +63,7 @@ public class PortfolioWizardsTest {
 			program.keyIn(wizard, "alt+f");
 			program.keyIn(program.waitForWindow("Create Portfolio", 20), "Return");
 
-			PortfolioServices ps = portfolios("demo", "demo");
+			PortfolioServices ps = server.portfolioServices("demo", "demo");
 			PortfolioInfoDTO created = named(ps, "Two Techs");
 			assertNotNull(created);
 			assertEquals("06/02/2025", created.getInceptionDate());
@@ -120,7 +117,7 @@ public class PortfolioWizardsTest {
 	public void cloneCopiesDeleteRemovesAfterTwoQuestionsAndTheLimitStopsNewAndClone() throws Exception {
 		try (ProgramDriver program = new ProgramDriver(server)) {
 			String main = portfoliosArea(program, "demo");
-			PortfolioServices ps = portfolios("demo", "demo");
+			PortfolioServices ps = server.portfolioServices("demo", "demo");
 			for (int[] item : new int[][] {CLONE, CLONE_BUY_HOLD}) {
 				// Tech Growth, the fourth row.
 				program.click(main, row(3));
@@ -167,7 +164,7 @@ public class PortfolioWizardsTest {
 
 	@Test
 	public void subscriptionsTakeAPremierPortfolioAndOneByItsIdAndModeratorsSeeEveryPortfolio() throws Exception {
-		PortfolioServices newbie = portfolios("newbie", "beta");
+		PortfolioServices newbie = server.portfolioServices("newbie", "beta");
 		PortfolioInfoDTO shared = newbie.getDefaultNewPortfolio();
 		shared.setName("Newbie Picks");
 		newbie.createPortfolio(shared, new ArrayList<PortfolioSymbolDTO>());
@@ -180,14 +177,14 @@ public class PortfolioWizardsTest {
 			program.keyIn(wizard, "alt+f");
 			program.keyIn(program.waitForWindow("Portfolio Subscriptions Updated", 20), "Return");
 			assertEquals(List.of("Newbie Picks", "Premier Core", "Premier Income"),
-					names(portfolios("demo", "demo").getSubscribedPortfolios(true, true)));
+					names(server.portfolioServices("demo", "demo").getSubscribedPortfolios(true, true)));
 		}
 		try (ProgramDriver program = new ProgramDriver(server)) {
 			// One page, no Back and Next: a smaller window.
 			String wizard = subscribeToAll(program, "moderator", 635);
 			program.keyIn(wizard, "alt+f");
 			program.keyIn(program.waitForWindow("Portfolio Subscriptions Updated", 20), "Return");
-			List<String> all = names(portfolios("moderator", "moderator").getSubscribedPortfolios(true, true));
+			List<String> all = names(server.portfolioServices("moderator", "moderator").getSubscribedPortfolios(true, true));
 			assertTrue(all.toString(), all.containsAll(List.of("Newbie Picks", "Premier Core", "Tech Growth", "Energy Plus")));
 		}
 	}
@@ -196,7 +193,7 @@ public class PortfolioWizardsTest {
 	public void addSymbolsFromASymbolSelectionThenTheVdasWizardWithItsOwnAssetCategory() throws Exception {
 		try (ProgramDriver program = new ProgramDriver(server)) {
 			String main = portfoliosArea(program, "demo");
-			PortfolioServices ps = portfolios("demo", "demo");
+			PortfolioServices ps = server.portfolioServices("demo", "demo");
 			// Tech Growth's third active symbol, SLQZ, to Energy Plus, the second portfolio of the wizard's list.
 			program.click(main, row(3));
 			Thread.sleep(3000);
@@ -305,24 +302,6 @@ public class PortfolioWizardsTest {
 		program.keyIn(wizard, "ctrl+a");
 		program.type(text);
 		program.keyIn(wizard, "alt+n");
-	}
-
-	/** The program's own portfolio service client, as the given user. */
-	private PortfolioServices portfolios(String user, String password) throws Exception {
-		PortfolioServices ps = new PortfolioServicesService(new URL(server.url() + "/app/ws/portfolioservices?wsdl"))
-				.getPortfolioServicesPort();
-		((BindingProvider) ps).getRequestContext().put(BindingProvider.USERNAME_PROPERTY, user);
-		((BindingProvider) ps).getRequestContext().put(BindingProvider.PASSWORD_PROPERTY, password);
-		return ps;
-	}
-
-	private static PortfolioInfoDTO named(PortfolioServices ps, String name) {
-		for (PortfolioInfoDTO p : ps.getPortfolioInfos()) {
-			if (p.getName().equals(name)) {
-				return p;
-			}
-		}
-		return null;
 	}
 
 	private static List<String> names(List<PortfolioInfoDTO> portfolios) {

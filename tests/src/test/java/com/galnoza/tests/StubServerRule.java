@@ -1,5 +1,8 @@
 package com.galnoza.tests;
 
+import com.galnoza.services.client.PortfolioInfoDTO;
+import com.galnoza.services.client.PortfolioServices;
+import com.galnoza.services.client.PortfolioServicesService;
 import com.galnoza.services.client.SymbolServices;
 import com.galnoza.services.client.SymbolServicesService;
 import com.galnoza.services.client.ReportServices;
@@ -15,6 +18,8 @@ import java.net.Authenticator;
 import java.net.PasswordAuthentication;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+
+import javax.xml.ws.BindingProvider;
 
 import org.junit.rules.ExternalResource;
 
@@ -80,5 +85,24 @@ public class StubServerRule extends ExternalResource {
 	ReportServices reportServices(String user, String password) throws Exception {
 		userServices(user, password);
 		return new ReportServicesService(new URL(url() + "/app/ws/reportservices?wsdl")).getReportServicesPort();
+	}
+
+	/** The program's own portfolio service client, as the given user (its own credentials, whichever user came before). */
+	PortfolioServices portfolioServices(String user, String password) throws Exception {
+		PortfolioServices ps = new PortfolioServicesService(new URL(url() + "/app/ws/portfolioservices?wsdl"))
+				.getPortfolioServicesPort();
+		((BindingProvider) ps).getRequestContext().put(BindingProvider.USERNAME_PROPERTY, user);
+		((BindingProvider) ps).getRequestContext().put(BindingProvider.PASSWORD_PROPERTY, password);
+		return ps;
+	}
+
+	/** The user's portfolio of that name, null when there is none. */
+	static PortfolioInfoDTO named(PortfolioServices ps, String name) {
+		for (PortfolioInfoDTO p : ps.getPortfolioInfos()) {
+			if (p.getName().equals(name)) {
+				return p;
+			}
+		}
+		return null;
 	}
 }
