@@ -139,6 +139,8 @@ public class ReportsTest {
 	private static void popup(ProgramDriver program, String main, int[] row, int dx, int dy) throws Exception {
 		program.click(main, row);
 		program.rightClick(main, row);
+		// The pop-up menu takes a moment to open under load.
+		Thread.sleep(500);
 		program.click(main, new int[] {row[0] + dx, row[1] + dy});
 	}
 
