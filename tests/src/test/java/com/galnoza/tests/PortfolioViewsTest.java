@@ -24,7 +24,7 @@ public class PortfolioViewsTest {
 
 	/** The Portfolio List's rows, sorted by name: Balanced Starter (NEW), Energy Plus (VPM), Premier Core, Tech Growth. */
 	static final int[] NEW_ROW = {530, 200}, VPM_ROW = {530, 224}, PREMIER_ROW = {530, 247}, GROWTH_ROW = {530, 270};
-	static final int[] VPM_FILTER = {1059, 110}, ALLOCATE = {55, 17}, COMBINED = {55, 42};
+	static final int[] VPM_FILTER = {1059, 110}, ALLOCATE = {55, 17}, COMBINED = {55, 42}, PROJECTED_PRICE = {1030, 524};
 	/** The tabs of the views stacked below the list, in the Portfolios perspective's order. */
 	static final int[][] TABS = {{524, 431}, {657, 431}, {749, 431}, {829, 431}, {927, 431}, {1037, 431}, {1152, 431},
 			{1267, 431}, {1382, 431}};
@@ -59,6 +59,15 @@ public class PortfolioViewsTest {
 			// The NEW portfolio is drawn in the theme's colour for new portfolios (blue).
 			Color fresh = rowColour(program, main, NEW_ROW);
 			assertTrue(fresh.toString(), fresh.getBlue() > 150 && fresh.getRed() < 120);
+
+			// The Trade Log of a portfolio with fee rows sorts both ways by Projected Price.
+			program.click(main, PREMIER_ROW);
+			program.click(main, TABS[3]);
+			ProgramDriver.waitFor(() -> shows(program, main, 470, 545, 830, 80), 20);
+			program.click(main, PROJECTED_PRICE);
+			program.click(main, PROJECTED_PRICE);
+			Thread.sleep(1000);
+			assertFalse(program.console(), program.console().contains("Exception"));
 
 			// Each view shows the selected portfolio's rows.
 			program.click(main, GROWTH_ROW);

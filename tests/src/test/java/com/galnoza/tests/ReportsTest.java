@@ -115,6 +115,8 @@ public class ReportsTest {
 			assertTrue(rows.toString(), rows.get(0).startsWith("Name | Orders | Current"));
 			assertEquals(List.of("Balanced Starter", "Energy Plus", "Premier Core", "Tech Growth"),
 					rows.subList(1, rows.size()).stream().map(r -> r.split(" \\| ")[0]).toList());
+			// Cur. DD % (column 9) of the allocated portfolios is a percent as on screen.
+			assertTrue(rows.toString(), rows.subList(2, rows.size()).stream().allMatch(r -> r.split(" \\| ")[9].endsWith("%")));
 			// The list shows a percent as text ("30.290%"); the spreadsheet holds the fraction, formatted as a percent.
 			try (Workbook book = WorkbookFactory.create(xlsx, null, true)) {
 				Cell current = book.getSheet("Table").getRow(4).getCell(2);

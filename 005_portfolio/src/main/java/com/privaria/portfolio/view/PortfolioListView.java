@@ -75,8 +75,7 @@ import org.eclipse.ui.part.ViewPart;
 public class PortfolioListView extends ViewPart implements UserMessageListener, IPropertyChangeListener {
 
 	private static final TableCellType[] HEADER_TYPES = { TableCellType.String, TableCellType.Integer, TableCellType.Percent, TableCellType.Percent, TableCellType.Percent, TableCellType.Integer, 
-		TableCellType.Integer , TableCellType.Integer, TableCellType.Integer, TableCellType.Integer, TableCellType.Integer, TableCellType.Integer, TableCellType.Integer,
-		TableCellType.Integer, TableCellType.Percent, TableCellType.String, TableCellType.String};
+		TableCellType.Integer , TableCellType.Integer, TableCellType.Integer, TableCellType.Percent, TableCellType.String, TableCellType.String};
 	
 	/**
 	 * Each index here is also the column index used by TableSorter and by the label provider's

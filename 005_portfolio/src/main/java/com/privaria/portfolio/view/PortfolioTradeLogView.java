@@ -657,6 +657,7 @@ public class PortfolioTradeLogView extends ViewPart implements ISelectionListene
 							PortfolioOrderDTO dummyOrder = new PortfolioOrderDTO();
 							dummyOrder.setCurrentPercent(zero);
 							dummyOrder.setFilledPrice(zero);
+							dummyOrder.setProjectedPrice(zero);
 							dummyOrder.setShares(1L);
 							dummyOrder.setOrderType("Mgmt Fees");
 							dummyOrder.setDate(pdv.getDate());
