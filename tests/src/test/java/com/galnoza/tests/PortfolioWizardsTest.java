@@ -153,6 +153,8 @@ public class PortfolioWizardsTest {
 				p.setName("Z" + i);
 				ps.createPortfolio(p, new ArrayList<PortfolioSymbolDTO>());
 			}
+			// The list reloads (and loses its selection) as their messages come, polled every 5 s: let it settle.
+			Thread.sleep(10000);
 			program.menu(main, PORTFOLIOS_MENU, NEW);
 			program.keyIn(program.waitForWindow("Portfolio Limit Reached", 20), "Return");
 			program.click(main, row(3));

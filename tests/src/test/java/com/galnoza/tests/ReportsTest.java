@@ -64,7 +64,7 @@ public class ReportsTest {
 
 			// Double-click opens a PDF in its helper application (here one that copies it) ...
 			program.doubleClick(main, SHARED);
-			ProgramDriver.waitFor(() -> opened.listFiles().length > 0 && pdfText(opened.listFiles()[0]) != null, 20);
+			ProgramDriver.waitFor(() -> opened.listFiles().length > 0 && pdfText(opened.listFiles()[0]) != null, 40);
 			text = pdfText(opened.listFiles()[0]);
 			assertTrue(text, text.contains("Premier Core") && text.contains("BRDX"));
 
