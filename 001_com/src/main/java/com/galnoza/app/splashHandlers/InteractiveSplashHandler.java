@@ -274,14 +274,17 @@ public class InteractiveSplashHandler extends AbstractSplashHandler {
 					try
 					{
 						InteractiveSplashHandler.this.updateConfigFile();
+						MessageDialog.openInformation(InteractiveSplashHandler.this.getSplash(), 
+								"Personal Data Removed", 
+								"Your username and password was removed from the configuration file.");
 					}
 					catch(Exception ex)
 					{
 						System.err.println(ex.getMessage());
+						MessageDialog.openError(InteractiveSplashHandler.this.getSplash(), 
+								"Personal Data Not Removed", 
+								"Your username and password could not be removed from the configuration file.");
 					}
-					MessageDialog.openInformation(InteractiveSplashHandler.this.getSplash(), 
-							"Personal Data Removed", 
-							"Your username and password was removed from the configuration file.");
 				}
 			}
 		});
@@ -643,8 +646,14 @@ public class InteractiveSplashHandler extends AbstractSplashHandler {
 					destFile.mkdirs();
 					destFile = new File(Application.getSaveLoc()+java.io.File.separatorChar+".metadata"+java.io.File.separatorChar+".plugins"+java.io.File.separatorChar+"org.eclipse.ui.workbench"+java.io.File.separatorChar+"workbench.xml");
 					FileWriter fw = new FileWriter(destFile);
-					fw.write(new String(ucc.getWorkbenchData()));
-					fw.close();
+					try
+					{
+						fw.write(new String(ucc.getWorkbenchData()));
+					}
+					finally
+					{
+						fw.close();
+					}
 				}
 				catch(Exception ex)
 				{
@@ -854,6 +863,16 @@ public class InteractiveSplashHandler extends AbstractSplashHandler {
 		{
 			e1.printStackTrace();
 		}
+		finally
+		{
+			try
+			{
+				reader.close();
+			}
+			catch(IOException e2)
+			{
+			}
+		}
 
 		final Shell dialog = new Shell(this.getSplash(), SWT.DIALOG_TRIM | SWT.APPLICATION_MODAL);
 
@@ -908,18 +927,23 @@ public class InteractiveSplashHandler extends AbstractSplashHandler {
 	{
 		File f = new File(Application.getSaveLoc()+java.io.File.separatorChar+"config.txt");
 		BufferedWriter writer = new BufferedWriter(new FileWriter(f));
-		writer.write("##### DO NOT EDIT -- AUTO GENERATED FILE #####\n");
-		if(rememberLogin)
+		try
 		{
-			writer.write("username="+this.fTextUsername.getText().trim()+"\n");
-			writer.write("userpassword={ENC}"+Base64.encodeBase64String(this.fTextPassword.getText().trim().getBytes()).replace("\r", "").replace("\n", "")+"\n");
+			writer.write("##### DO NOT EDIT -- AUTO GENERATED FILE #####\n");
+			if(rememberLogin)
+			{
+				writer.write("username="+this.fTextUsername.getText().trim()+"\n");
+				writer.write("userpassword={ENC}"+Base64.encodeBase64String(this.fTextPassword.getText().trim().getBytes()).replace("\r", "").replace("\n", "")+"\n");
+			}
+
+			writer.write("proxy_host="+this.proxyHost+"\n");
+			writer.write("proxy_port="+this.proxyPort+"\n");
+			writer.write("loadSavedCheck="+this.loadSavedSettingsCheck.getSelection()+"\n");
 		}
-
-		writer.write("proxy_host="+this.proxyHost+"\n");
-		writer.write("proxy_port="+this.proxyPort+"\n");
-		writer.write("loadSavedCheck="+this.loadSavedSettingsCheck.getSelection()+"\n");
-
-		writer.close();
+		finally
+		{
+			writer.close();
+		}
 	}
 
 	private void showNetworkPrefs()
@@ -1068,7 +1092,16 @@ public class InteractiveSplashHandler extends AbstractSplashHandler {
 			{
 				if(emailText.getText().trim().length() > 0 && emailText.getText().trim().contains("@"))
 				{
-					privateResetId = ServicesUtil.getPublicServices().resetPasswordRequest(emailText.getText().trim());
+					try
+					{
+						privateResetId = ServicesUtil.getPublicServices().resetPasswordRequest(emailText.getText().trim());
+					}
+					catch(Exception ex)
+					{
+						ex.printStackTrace();
+						MessageDialog.openError(dialog, "Reset Error", "There was an error connecting to the site. Please try again later and check your network settings if you are behind a firewall.");
+						return;
+					}
 					if(privateResetId != null)
 					{
 						requestEmail.setEnabled(false);
@@ -1151,7 +1184,7 @@ public class InteractiveSplashHandler extends AbstractSplashHandler {
 			}
 		});
 
-		password2.addModifyListener(new ModifyListener() {
+		ModifyListener matchListener = new ModifyListener() {
 
 			public void modifyText(ModifyEvent e) 
 			{
@@ -1160,7 +1193,9 @@ public class InteractiveSplashHandler extends AbstractSplashHandler {
 				else
 					ok.setEnabled(false);
 			}
-		});
+		};
+		password2.addModifyListener(matchListener);
+		password1.addModifyListener(matchListener);
 
 		dialog.setDefaultButton(notok);
 		dialog.setSize(500,350);
