@@ -12,6 +12,8 @@ import com.galnoza.services.client.UserMessage;
 import com.sun.xml.ws.util.ByteArrayDataSource;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -96,7 +98,7 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor
     private void changeImage(ImageType imageType) {
         FileDialog fd = new FileDialog(Display.getDefault().getActiveShell(), SWT.OPEN);
         String[] filterNames = new String[] { "Image Files", "All Files" };
-        String[] filterExtensions = new String[] { "*.gif;*.png;*.bmp;*.jpg;*.jpeg;*.tiff,*.GIF;*.PNG;*.BMP;*.JPG;*.JPEG;*.TIFF", "*" };
+        String[] filterExtensions = new String[] { "*.gif;*.png;*.bmp;*.jpg;*.jpeg;*.tiff;*.GIF;*.PNG;*.BMP;*.JPG;*.JPEG;*.TIFF", "*" };
         String filterPath = "/";
         String platform = SWT.getPlatform();
         if (platform.equals("win32")) {
@@ -113,9 +115,9 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor
 
         String fileName = fd.open();
         if (fileName != null) {
-            ImageLoader il = new ImageLoader();
-            il.load(fileName);
             try {
+                ImageLoader il = new ImageLoader();
+                il.load(fileName);
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 // The chosen file is always re-encoded as PNG, whatever its source format.
                 il.save(baos, SWT.IMAGE_PNG);
@@ -396,12 +398,12 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor
         jumpToLabel.addMouseListener(new MouseAdapter() {
             @Override
             public void mouseDown(MouseEvent e) {
-                selectedLabel = (CLabel) e.widget;
                 IPerspectiveDescriptor desc = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getWorkbench().getPerspectiveRegistry()
                     .findPerspectiveWithId(perspectiveCombo.getText());
                 // A null descriptor is returned when the combo text is empty or matches no
                 // perspective; the click is then ignored and the selection does not move.
                 if (desc != null) {
+                    selectedLabel = (CLabel) e.widget;
                     closeIntro();
                     PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().setPerspective(desc);
                     updateLabels();
@@ -518,6 +520,8 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor
         // cancelled here.
         pollerJob.cancel();
         cursor.dispose();
+        headerLogo.dispose();
+        headerBackground.dispose();
         super.dispose();
     }
 
@@ -530,12 +534,23 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor
         }
         try {
             DataHandler ds = ServicesUtil.getUserServices().getImage(ImageType.HEADER_BACKGROUND);
-            ImageData sourceData = new ImageData(ds.getInputStream());
+            InputStream in = ds.getInputStream();
+            ImageData sourceData;
+            try {
+                sourceData = new ImageData(in);
+            } finally {
+                closeQuietly(in);
+            }
             headerBackground = new Image(Display.getDefault(), sourceData);
         } catch (Exception e) {
             // Any failure to fetch or decode the server image, including a null handler, falls
             // back to the bundled default.
-            headerBackground = new Image(Display.getCurrent(), this.getClass().getResourceAsStream("/icons/default_logo-repeat.png"));
+            InputStream in = this.getClass().getResourceAsStream("/icons/default_logo-repeat.png");
+            try {
+                headerBackground = new Image(Display.getCurrent(), in);
+            } finally {
+                closeQuietly(in);
+            }
         }
         return headerBackground;
     }
@@ -548,12 +563,32 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor
         }
         try {
             DataHandler ds = ServicesUtil.getUserServices().getImage(ImageType.HEADER_LOGO);
-            ImageData sourceData = new ImageData(ds.getInputStream());
+            InputStream in = ds.getInputStream();
+            ImageData sourceData;
+            try {
+                sourceData = new ImageData(in);
+            } finally {
+                closeQuietly(in);
+            }
             headerLogo = new Image(Display.getDefault(), sourceData);
         } catch (Exception e) {
-            headerLogo = new Image(Display.getCurrent(), this.getClass().getResourceAsStream("/icons/default_logo.png"));
+            InputStream in = this.getClass().getResourceAsStream("/icons/default_logo.png");
+            try {
+                headerLogo = new Image(Display.getCurrent(), in);
+            } finally {
+                closeQuietly(in);
+            }
         }
         return headerLogo;
+    }
+
+    private static void closeQuietly(InputStream in) {
+        if (in != null) {
+            try {
+                in.close();
+            } catch (IOException e) {
+            }
+        }
     }
 
     @Override
@@ -799,6 +834,9 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor
                 int scheduleDelay = 60000;
                 try {
                     String version = RestUtil.getInstance().getVersion();
+                    if (monitor.isCanceled()) {
+                        return Status.CANCEL_STATUS;
+                    }
                     // Plain inequality: any server version that differs from the built-in string,
                     // older or newer, counts as an update.
                     boolean newUpdatesAvailable = version.compareTo("v.20200322a") != 0;
@@ -818,7 +856,9 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor
                     }
                 } catch (Exception e) {
                 }
-                schedule(scheduleDelay);
+                if (!monitor.isCanceled()) {
+                    schedule(scheduleDelay);
+                }
                 return Status.OK_STATUS;
             }
         };
