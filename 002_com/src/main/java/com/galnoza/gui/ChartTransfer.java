@@ -5,6 +5,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 import javax.xml.bind.annotation.XmlRootElement;
 
@@ -66,17 +67,17 @@ public class ChartTransfer extends ByteArrayTransfer {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			DataOutputStream writeOut = new DataOutputStream(out);
 			// Record layout, read back in the same order by nativeToJava: 8-byte id, two 1-byte
-			// flags, 4-byte length, then one byte per char of name. For example, a name "AB" takes
+			// flags, 4-byte length, then the UTF-8 bytes of name. For example, a name "AB" takes
 			// 8+1+1+4+2 = 16 bytes.
 			int length = chartTransferTypes.length;
 			for (int i = 0; i < length; i++) {
 				writeOut.writeLong(chartTransferTypes[i].id);
 				writeOut.writeBoolean(chartTransferTypes[i].isPortfolio);
 				writeOut.writeBoolean(chartTransferTypes[i].isSymbol);
-				// writeBytes keeps the low byte of each char, so the byte count written equals
-				// name.length(); name must be non-null.
-				writeOut.writeInt(chartTransferTypes[i].name.length());
-				writeOut.writeBytes(chartTransferTypes[i].name);
+				// The length written is the UTF-8 byte count of name; name must be non-null.
+				byte[] nameBytes = chartTransferTypes[i].name.getBytes(StandardCharsets.UTF_8);
+				writeOut.writeInt(nameBytes.length);
+				writeOut.write(nameBytes);
 			}
 			byte[] buffer = out.toByteArray();
 			writeOut.close();
@@ -106,7 +107,7 @@ public class ChartTransfer extends ByteArrayTransfer {
 					int numBytes = readIn.readInt();
 					byte[] strBuf = new byte[numBytes];
 					readIn.read(strBuf, 0, numBytes);
-					datum.name = new String(strBuf);
+					datum.name = new String(strBuf, StandardCharsets.UTF_8);
 					// append data to data[]
 					ChartTransferType[] newChartTransferType = new ChartTransferType[chartTransferTypes.length + 1];
 					System.arraycopy(chartTransferTypes, 0, newChartTransferType, 0,
