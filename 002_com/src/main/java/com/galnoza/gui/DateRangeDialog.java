@@ -28,6 +28,7 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Listener;
+import org.eclipse.swt.widgets.MessageBox;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.forms.widgets.FormToolkit;
@@ -252,6 +253,10 @@ public class DateRangeDialog {
 						}
 					} catch (ParseException e) {
 						e.printStackTrace();
+						MessageBox box = new MessageBox(dialog, SWT.ICON_ERROR | SWT.OK);
+						box.setText("Date Range Selection");
+						box.setMessage("Invalid date. Please enter dates as MM/DD/YYYY.");
+						box.open();
 					}
 				} else {
 					dialog.close();
