@@ -42,7 +42,7 @@ public class TableStateSaver {
 		if (initMemento != null && initMemento.getChild("state") != null && 
 				initMemento.getChild("state").getString(key) != null) {
 			String widths = initMemento.getChild("state").getString(key);
-			String[] vals = widths.split(",");
+			String[] vals = widths.length() == 0 ? new String[0] : widths.split(",");
 			colWidths = new int[vals.length];
 			// A non-numeric entry makes Integer.valueOf throw from the constructor.
 			for (int i = 0; i < vals.length; ++i) colWidths[i] = Integer.valueOf(vals[i]);
