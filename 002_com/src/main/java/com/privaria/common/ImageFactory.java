@@ -137,6 +137,20 @@ public class ImageFactory {
 		ImageFactory.instance = instance;
 	}
 
+	private org.eclipse.swt.graphics.Image createImage(Display d, InputStream is) {
+		try {
+			return new org.eclipse.swt.graphics.Image(d, is);
+		} finally {
+			if(is != null) {
+				try {
+					is.close();
+				} catch(IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+	}
+
 	
 	public org.eclipse.swt.graphics.Image getAccessFalseImage() {
 		// A null field means the image has not been loaded yet. If the resource is missing,
@@ -146,7 +160,7 @@ public class ImageFactory {
 			Display d = Display.getDefault();
 			// The leading slash resolves the path from the classpath root rather than relative to
 			// this class's package.
-			accessFalseImage = new org.eclipse.swt.graphics.Image(d, this.getClass().getResourceAsStream(
+			accessFalseImage = createImage(d, this.getClass().getResourceAsStream(
 					"/icons/accessFalse.png"));
 		}
 		return accessFalseImage;
@@ -166,7 +180,7 @@ public class ImageFactory {
 	public org.eclipse.swt.graphics.Image getAccessTrueImage() {
 		if(accessTrueImage == null) {
 			Display d = Display.getDefault();
-			accessTrueImage = new org.eclipse.swt.graphics.Image(d, this.getClass().getResourceAsStream(
+			accessTrueImage = createImage(d, this.getClass().getResourceAsStream(
 					"/icons/accessTrue.png"));
 		}
 		return accessTrueImage;
@@ -194,7 +208,7 @@ public class ImageFactory {
 	public org.eclipse.swt.graphics.Image getAutoScaleImageOff() {
 		if(autoScaleImageOff == null) {
 			Display d = Display.getDefault();
-			autoScaleImageOff = new org.eclipse.swt.graphics.Image(d, this.getClass().getResourceAsStream(
+			autoScaleImageOff = createImage(d, this.getClass().getResourceAsStream(
 					"/icons/auto-scale-off.png"));
 		}
 		return autoScaleImageOff;
@@ -203,7 +217,7 @@ public class ImageFactory {
 	public org.eclipse.swt.graphics.Image getAutoScaleImageOn() {
 		if(autoScaleImageOn == null) {
 			Display d = Display.getDefault();
-			autoScaleImageOn = new org.eclipse.swt.graphics.Image(d, this.getClass().getResourceAsStream(
+			autoScaleImageOn = createImage(d, this.getClass().getResourceAsStream(
 					"/icons/auto-scale-on.png"));
 		}
 		return autoScaleImageOn;
@@ -212,7 +226,7 @@ public class ImageFactory {
 	public org.eclipse.swt.graphics.Image getBuyImage() {
 		if(buyImage == null) {
 			Display d = Display.getDefault();
-			buyImage = new org.eclipse.swt.graphics.Image(d, this.getClass().getResourceAsStream(
+			buyImage = createImage(d, this.getClass().getResourceAsStream(
 					"/icons/buy_signal.png"));
 		}
 		return buyImage;
@@ -242,7 +256,7 @@ public class ImageFactory {
 		case ONE_MONTH:
 			if(oneMonthImage == null) {
 				Display d = Display.getDefault();
-				// Unlike the other getters, this one keeps the stream in a local so it can close
+				// This one keeps the stream in a local so it can close
 				// it once the image is built.
 				InputStream is = this.getClass().getResourceAsStream(
 				"/icons/onemonth.png");
@@ -396,7 +410,7 @@ public class ImageFactory {
 		// default display.
 		if(chartLocatorBlueGreen == null) {
 			Display d = Display.getDefault();
-			chartLocatorBlueGreen = new org.eclipse.swt.graphics.Image(
+			chartLocatorBlueGreen = createImage(
 					d, this.getClass().getResourceAsStream(
 					"/icons/chart-locator-bluegreen.png"));
 		}
@@ -418,7 +432,7 @@ public class ImageFactory {
 	public org.eclipse.swt.graphics.Image getChartLocatorBlueRed() {
 		if(chartLocatorBlueRed == null) {
 			Display d = Display.getDefault();
-			chartLocatorBlueRed = new org.eclipse.swt.graphics.Image(
+			chartLocatorBlueRed = createImage(
 					d, this.getClass().getResourceAsStream(
 					"/icons/chart-locator-bluered.png"));
 		}
@@ -440,7 +454,7 @@ public class ImageFactory {
 	public org.eclipse.swt.graphics.Image getChartLocatorEmpty() {
 		if(chartLocatorEmpty == null) {
 			Display d = Display.getDefault();
-			chartLocatorEmpty = new org.eclipse.swt.graphics.Image(
+			chartLocatorEmpty = createImage(
 					d, this.getClass().getResourceAsStream(
 					"/icons/chart-locator-empty.png"));
 		}
@@ -450,7 +464,7 @@ public class ImageFactory {
 	public org.eclipse.swt.graphics.Image getChartLocatorOrb() {
 		if(chartLocatorOrb == null) {
 			Display d = Display.getDefault();
-			chartLocatorOrb = new org.eclipse.swt.graphics.Image(
+			chartLocatorOrb = createImage(
 					d, this.getClass().getResourceAsStream(
 					"/icons/chart-locator-orb.png"));
 		}
@@ -471,7 +485,7 @@ public class ImageFactory {
 	public org.eclipse.swt.graphics.Image getClassicCreateImage() {
 		if(classicCreateImage == null) {
 			Display d = Display.getDefault();
-			classicCreateImage = new org.eclipse.swt.graphics.Image(d, this.getClass().getResourceAsStream(
+			classicCreateImage = createImage(d, this.getClass().getResourceAsStream(
 					"/icons/classic-create.png"));
 		}
 		return classicCreateImage;
@@ -480,7 +494,7 @@ public class ImageFactory {
 	public org.eclipse.swt.graphics.Image getCompareImage() {
 		if(compareImage == null) {
 			Display d = Display.getDefault();
-			compareImage = new org.eclipse.swt.graphics.Image(d, this.getClass().getResourceAsStream(
+			compareImage = createImage(d, this.getClass().getResourceAsStream(
 					"/icons/compare.png"));
 		}
 		return compareImage;
@@ -489,7 +503,7 @@ public class ImageFactory {
 	public org.eclipse.swt.graphics.Image getDocumentExportImage() {
 		if(documentExportImage == null) {
 			Display d = Display.getDefault();
-			documentExportImage = new org.eclipse.swt.graphics.Image(d, this.getClass().getResourceAsStream(
+			documentExportImage = createImage(d, this.getClass().getResourceAsStream(
 					"/icons/document-export.png"));
 		}
 		return documentExportImage;
@@ -498,7 +512,7 @@ public class ImageFactory {
 	public org.eclipse.swt.graphics.Image getDocumentImportImage() {
 		if(documentImportImage == null) {
 			Display d = Display.getDefault();
-			documentImportImage = new org.eclipse.swt.graphics.Image(d, this.getClass().getResourceAsStream(
+			documentImportImage = createImage(d, this.getClass().getResourceAsStream(
 					"/icons/document-import.png"));
 		}
 		return documentImportImage;
@@ -507,7 +521,7 @@ public class ImageFactory {
 	public org.eclipse.swt.graphics.Image getDownArrowImage() {
 		if(downArrowImage == null) {
 			Display d = Display.getDefault();
-			downArrowImage = new org.eclipse.swt.graphics.Image(d, this.getClass().getResourceAsStream(
+			downArrowImage = createImage(d, this.getClass().getResourceAsStream(
 					"/icons/arrow-down.png"));
 		}
 		return downArrowImage;
@@ -516,7 +530,7 @@ public class ImageFactory {
 	public org.eclipse.swt.graphics.Image getDownImage() {
 		if(downImage == null) {
 			Display d = Display.getDefault();
-			downImage = new org.eclipse.swt.graphics.Image(d, this.getClass().getResourceAsStream(
+			downImage = createImage(d, this.getClass().getResourceAsStream(
 					"/icons/go-down.png"));
 		}
 		return downImage;
@@ -525,7 +539,7 @@ public class ImageFactory {
 	public org.eclipse.swt.graphics.Image getExcelImage() {
 		if(excelImage == null) {
 			Display d = Display.getDefault();
-			excelImage = new org.eclipse.swt.graphics.Image(d, this.getClass().getResourceAsStream(
+			excelImage = createImage(d, this.getClass().getResourceAsStream(
 					"/icons/application-vnd.ms-excel.png"));
 		}
 		return excelImage;
@@ -534,7 +548,7 @@ public class ImageFactory {
 	public org.eclipse.swt.graphics.Image getFlatArrowImage() {
 		if(flatArrowImage == null) {
 			Display d = Display.getDefault();
-			flatArrowImage = new org.eclipse.swt.graphics.Image(d, this.getClass().getResourceAsStream(
+			flatArrowImage = createImage(d, this.getClass().getResourceAsStream(
 					"/icons/arrow-right.png"));
 		}
 		return flatArrowImage;
@@ -543,7 +557,7 @@ public class ImageFactory {
 	public org.eclipse.swt.graphics.Image getFlatImage() {
 		if(flatImage == null) {
 			Display d = Display.getDefault();
-			flatImage = new org.eclipse.swt.graphics.Image(d, this.getClass().getResourceAsStream(
+			flatImage = createImage(d, this.getClass().getResourceAsStream(
 					"/icons/flat_signal.png"));
 		}
 		return flatImage;
@@ -561,7 +575,7 @@ public class ImageFactory {
 	public org.eclipse.swt.graphics.Image getHomeImage() {
 		if(homeImage == null) {
 			Display d = Display.getDefault();
-			homeImage = new org.eclipse.swt.graphics.Image(d, this.getClass().getResourceAsStream(
+			homeImage = createImage(d, this.getClass().getResourceAsStream(
 					"/icons/home.png"));
 		}
 		return homeImage;
@@ -570,7 +584,7 @@ public class ImageFactory {
 	public org.eclipse.swt.graphics.Image getLinkArrows() {
 		if(linkArrows == null) {
 			Display d = Display.getDefault();
-			linkArrows = new org.eclipse.swt.graphics.Image(d, this.getClass().getResourceAsStream(
+			linkArrows = createImage(d, this.getClass().getResourceAsStream(
 					"/icons/link_arrows.png"));
 		}
 		return linkArrows;
@@ -579,7 +593,7 @@ public class ImageFactory {
 	public org.eclipse.swt.graphics.Image getLinkImage() {
 		if(linkImage == null) {
 			Display d = Display.getDefault();
-			linkImage = new org.eclipse.swt.graphics.Image(d, this.getClass().getResourceAsStream(
+			linkImage = createImage(d, this.getClass().getResourceAsStream(
 					"/icons/link_obj.gif"));
 		}
 		return linkImage;
@@ -588,7 +602,7 @@ public class ImageFactory {
 	public org.eclipse.swt.graphics.Image getLongImage() {
 		if(longImage == null) {
 			Display d = Display.getDefault();
-			longImage = new org.eclipse.swt.graphics.Image(d, this.getClass().getResourceAsStream(
+			longImage = createImage(d, this.getClass().getResourceAsStream(
 					"/icons/long_signal.png"));
 		}
 		return longImage;
@@ -600,7 +614,7 @@ public class ImageFactory {
 	public org.eclipse.swt.graphics.Image getMutualFundImage() {
 		if(mutualFundImage == null) {
 			Display d = Display.getDefault();
-			mutualFundImage = new org.eclipse.swt.graphics.Image(d, this.getClass().getResourceAsStream(
+			mutualFundImage = createImage(d, this.getClass().getResourceAsStream(
 					"/icons/mutualFund.png"));
 		}
 		return mutualFundImage;
@@ -609,7 +623,7 @@ public class ImageFactory {
 	public org.eclipse.swt.graphics.Image getNonStaleImage() {
 		if(nonStaleImage == null) {
 			Display d = Display.getDefault();
-			nonStaleImage = new org.eclipse.swt.graphics.Image(d, this.getClass().getResourceAsStream(
+			nonStaleImage = createImage(d, this.getClass().getResourceAsStream(
 					"/icons/nonStale.png"));
 		}
 		return nonStaleImage;
@@ -618,7 +632,7 @@ public class ImageFactory {
 	public org.eclipse.swt.graphics.Image getPdfImage() {
 		if(pdfImage == null) {
 			Display d = Display.getDefault();
-			pdfImage = new org.eclipse.swt.graphics.Image(d, this.getClass().getResourceAsStream(
+			pdfImage = createImage(d, this.getClass().getResourceAsStream(
 					"/icons/application-pdf.png"));
 		}
 		return pdfImage;
@@ -627,7 +641,7 @@ public class ImageFactory {
 	public org.eclipse.swt.graphics.Image getPieChartImage() {
 		if(pieChartImage == null) {
 			Display d = Display.getDefault();
-			pieChartImage = new org.eclipse.swt.graphics.Image(d, this.getClass().getResourceAsStream(
+			pieChartImage = createImage(d, this.getClass().getResourceAsStream(
 					"/icons/piechart.png"));
 		}
 		return pieChartImage;
@@ -636,7 +650,7 @@ public class ImageFactory {
 	public org.eclipse.swt.graphics.Image getPlusImage() {
 		if(plusImage == null) {
 			Display d = Display.getDefault();
-			plusImage = new org.eclipse.swt.graphics.Image(d, this.getClass().getResourceAsStream(
+			plusImage = createImage(d, this.getClass().getResourceAsStream(
 					"/icons/plus.png"));
 		}
 		return plusImage;
@@ -648,7 +662,7 @@ public class ImageFactory {
 	public org.eclipse.swt.graphics.Image getPortfolioImage() {
 		if(portfolioImage == null) {
 			Display d = Display.getDefault();
-			portfolioImage = new org.eclipse.swt.graphics.Image(d, this.getClass().getResourceAsStream(
+			portfolioImage = createImage(d, this.getClass().getResourceAsStream(
 					"/icons/folder-open.png"));
 		}
 		return portfolioImage;
@@ -664,7 +678,7 @@ public class ImageFactory {
 		// method returns.
 		if(portfolioImageShared == null) {
 			Display d = Display.getDefault();
-			portfolioImageShared = new org.eclipse.swt.graphics.Image(d, this.getClass().getResourceAsStream(
+			portfolioImageShared = createImage(d, this.getClass().getResourceAsStream(
 					"/icons/flag-blue.png"));
 		}
 		return portfolioImageShared;
@@ -676,7 +690,7 @@ public class ImageFactory {
 	public org.eclipse.swt.graphics.Image getPortfolioImageVPM() {
 		if(portfolioImageVPM == null) {
 			Display d = Display.getDefault();
-			portfolioImageVPM = new org.eclipse.swt.graphics.Image(d, this.getClass().getResourceAsStream(
+			portfolioImageVPM = createImage(d, this.getClass().getResourceAsStream(
 					"/icons/portfolio-vpm.png"));
 		}
 		return portfolioImageVPM;
@@ -688,7 +702,7 @@ public class ImageFactory {
 	public org.eclipse.swt.graphics.Image getPortfolioImageVPMFiltered() {
 		if(portfolioImageVPMFiltered == null) {
 			Display d = Display.getDefault();
-			portfolioImageVPMFiltered = new org.eclipse.swt.graphics.Image(d, this.getClass().getResourceAsStream(
+			portfolioImageVPMFiltered = createImage(d, this.getClass().getResourceAsStream(
 					"/icons/portfolio-vpm-filtered.png"));
 		}
 		return portfolioImageVPMFiltered;
@@ -697,7 +711,7 @@ public class ImageFactory {
 	public org.eclipse.swt.graphics.Image getPortfoliosImage() {
 		if(portfoliosImage == null) {
 			Display d = Display.getDefault();
-			portfoliosImage = new org.eclipse.swt.graphics.Image(d, this.getClass().getResourceAsStream(
+			portfoliosImage = createImage(d, this.getClass().getResourceAsStream(
 					"/icons/portfolios.png"));
 		}
 		return portfoliosImage;
@@ -733,7 +747,7 @@ public class ImageFactory {
 	public org.eclipse.swt.graphics.Image getQueriesImage() {
 		if(queriesImage == null) {
 			Display d = Display.getDefault();
-			queriesImage = new org.eclipse.swt.graphics.Image(d, this.getClass().getResourceAsStream(
+			queriesImage = createImage(d, this.getClass().getResourceAsStream(
 					"/icons/queries.png"));
 		}
 		return queriesImage;
@@ -750,7 +764,7 @@ public class ImageFactory {
 	public org.eclipse.swt.graphics.Image getReportsImage() {
 		if(reportsImage == null) {
 			Display d = Display.getDefault();
-			reportsImage = new org.eclipse.swt.graphics.Image(d, this.getClass().getResourceAsStream(
+			reportsImage = createImage(d, this.getClass().getResourceAsStream(
 					"/icons/reports.png"));
 		}
 		return reportsImage;
@@ -759,7 +773,7 @@ public class ImageFactory {
 	public org.eclipse.swt.graphics.Image getResearchImage() {
 		if(researchImage == null) {
 			Display d = Display.getDefault();
-			researchImage = new org.eclipse.swt.graphics.Image(d, this.getClass().getResourceAsStream(
+			researchImage = createImage(d, this.getClass().getResourceAsStream(
 					"/icons/research.png"));
 		}
 		return researchImage;
@@ -768,7 +782,7 @@ public class ImageFactory {
 	public org.eclipse.swt.graphics.Image getSellImage() {
 		if(sellImage == null) {
 			Display d = Display.getDefault();
-			sellImage = new org.eclipse.swt.graphics.Image(d, this.getClass().getResourceAsStream(
+			sellImage = createImage(d, this.getClass().getResourceAsStream(
 					"/icons/sell_signal.png"));
 		}
 		return sellImage;
@@ -777,7 +791,7 @@ public class ImageFactory {
 	public org.eclipse.swt.graphics.Image getSettingsImage() {
 		if(settingsImage == null) {
 			Display d = Display.getDefault();
-			settingsImage = new org.eclipse.swt.graphics.Image(d, this.getClass().getResourceAsStream(
+			settingsImage = createImage(d, this.getClass().getResourceAsStream(
 					"/icons/settings.png"));
 		}
 		return settingsImage;
@@ -786,7 +800,7 @@ public class ImageFactory {
 	public org.eclipse.swt.graphics.Image getStaleImage() {
 		if(staleImage == null) {
 			Display d = Display.getDefault();
-			staleImage = new org.eclipse.swt.graphics.Image(d, this.getClass().getResourceAsStream(
+			staleImage = createImage(d, this.getClass().getResourceAsStream(
 					"/icons/stale.png"));
 		}
 		return staleImage;
@@ -798,7 +812,7 @@ public class ImageFactory {
 	public org.eclipse.swt.graphics.Image getSymbolActive() {
 		if(symbolActive == null) {
 			Display d = Display.getDefault();
-			symbolActive = new org.eclipse.swt.graphics.Image(d, this.getClass().getResourceAsStream(
+			symbolActive = createImage(d, this.getClass().getResourceAsStream(
 					"/icons/symbol-active.png"));
 		}
 		return symbolActive;
@@ -807,7 +821,7 @@ public class ImageFactory {
 	public org.eclipse.swt.graphics.Image getSymbolImage() {
 		if(symbolImage == null) {
 			Display d = Display.getDefault();
-			symbolImage = new org.eclipse.swt.graphics.Image(d, this.getClass().getResourceAsStream(
+			symbolImage = createImage(d, this.getClass().getResourceAsStream(
 					"/icons/symbol-green.png"));
 		}
 		return symbolImage;
@@ -816,7 +830,7 @@ public class ImageFactory {
 	public org.eclipse.swt.graphics.Image getSymbolInactive() {
 		if(symbolInactive == null) {
 			Display d = Display.getDefault();
-			symbolInactive = new org.eclipse.swt.graphics.Image(d, this.getClass().getResourceAsStream(
+			symbolInactive = createImage(d, this.getClass().getResourceAsStream(
 					"/icons/symbol-inactive.png"));
 		}
 		return symbolInactive;
@@ -828,7 +842,7 @@ public class ImageFactory {
 	public org.eclipse.swt.graphics.Image getSymbolsImage() {
 		if(symbolsImage == null) {
 			Display d = Display.getDefault();
-			symbolsImage = new org.eclipse.swt.graphics.Image(d, this.getClass().getResourceAsStream(
+			symbolsImage = createImage(d, this.getClass().getResourceAsStream(
 					"/icons/symbols.png"));
 		}
 		return symbolsImage;
@@ -838,7 +852,7 @@ public class ImageFactory {
 		
 		if(unlinkArrows == null) {
 			Display d = Display.getDefault();
-			unlinkArrows = new org.eclipse.swt.graphics.Image(d, this.getClass().getResourceAsStream(
+			unlinkArrows = createImage(d, this.getClass().getResourceAsStream(
 					"/icons/unlink_arrows.png"));
 		}
 		
@@ -848,7 +862,7 @@ public class ImageFactory {
 	public org.eclipse.swt.graphics.Image getUpArrowImage() {
 		if(upArrowImage == null) {
 			Display d = Display.getDefault();
-			upArrowImage = new org.eclipse.swt.graphics.Image(d, this.getClass().getResourceAsStream(
+			upArrowImage = createImage(d, this.getClass().getResourceAsStream(
 					"/icons/arrow-up.png"));
 		}
 		return upArrowImage;
@@ -857,7 +871,7 @@ public class ImageFactory {
 	public org.eclipse.swt.graphics.Image getUpImage() {
 		if(upImage == null) {
 			Display d = Display.getDefault();
-			upImage = new org.eclipse.swt.graphics.Image(d, this.getClass().getResourceAsStream(
+			upImage = createImage(d, this.getClass().getResourceAsStream(
 					"/icons/go-up.png"));
 		}
 		return upImage;
@@ -867,7 +881,7 @@ public class ImageFactory {
 		
 		if(vdasCreateImage == null) {
 			Display d = Display.getDefault();
-			vdasCreateImage = new org.eclipse.swt.graphics.Image(d, this.getClass().getResourceAsStream(
+			vdasCreateImage = createImage(d, this.getClass().getResourceAsStream(
 					"/icons/vdas-create.png"));
 		}
 		
@@ -876,7 +890,7 @@ public class ImageFactory {
 	public org.eclipse.swt.graphics.Image getWatchlistImage() {
 		if(watchlistImage == null) {
 			Display d = Display.getDefault();
-			watchlistImage = new org.eclipse.swt.graphics.Image(d, this.getClass().getResourceAsStream(
+			watchlistImage = createImage(d, this.getClass().getResourceAsStream(
 					"/icons/watchlist.png"));
 		}
 		return watchlistImage;
@@ -885,7 +899,7 @@ public class ImageFactory {
 	public org.eclipse.swt.graphics.Image getWatchListsImage() {
 		if(watchListsImage == null) {
 			Display d = Display.getDefault();
-			watchListsImage = new org.eclipse.swt.graphics.Image(d, this.getClass().getResourceAsStream(
+			watchListsImage = createImage(d, this.getClass().getResourceAsStream(
 					"/icons/watchlists.png"));
 		}
 		return watchListsImage;
@@ -894,7 +908,7 @@ public class ImageFactory {
 	public org.eclipse.swt.graphics.Image getxImage() {
 		if(xImage == null) {
 			Display d = Display.getDefault();
-			xImage = new org.eclipse.swt.graphics.Image(d, this.getClass().getResourceAsStream(
+			xImage = createImage(d, this.getClass().getResourceAsStream(
 					"/icons/x.png"));
 		}
 		return xImage;
