@@ -217,8 +217,8 @@ public class Themer
                     final GC gc = e.gc;
                     final Display display = e.display;
                     final Rectangle rect = c.getClientArea();
-                    final org.eclipse.swt.graphics.Color color1 = new org.eclipse.swt.graphics.Color(display, 0, 0, 0);
-                    final org.eclipse.swt.graphics.Color color2 = new org.eclipse.swt.graphics.Color(display, 0, 0, 0);
+                    final org.eclipse.swt.graphics.Color color1 = getSWTColor(display, getAWTColor(CHART_BACKGOUND_COLOR_START));
+                    final org.eclipse.swt.graphics.Color color2 = getSWTColor(display, getAWTColor(CHART_BACKGOUND_COLOR_FINISH));
                     final Pattern p1 = new Pattern(display, 0.0f, 0.0f, 0.0f, rect.height, color1, color2);
                     gc.setBackgroundPattern(p1);
                     gc.fillRectangle(rect.x, rect.y, rect.width, rect.height);
