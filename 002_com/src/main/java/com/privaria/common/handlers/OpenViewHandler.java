@@ -1,10 +1,9 @@
 package com.privaria.common.handlers;
 
-import javax.print.attribute.standard.Severity;
-
 import org.eclipse.core.commands.AbstractHandler;
 import org.eclipse.core.commands.ExecutionEvent;
 import org.eclipse.core.commands.ExecutionException;
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.ui.PartInitException;
@@ -25,7 +24,7 @@ public abstract class OpenViewHandler extends AbstractHandler {
 			// If the view fails to open, the error is logged under the application bundle and not
 			// rethrown, so the command still returns normally.
 			Platform.getLog(Platform.getBundle("com.galnoza.app")).log(
-					new Status(Severity.ERROR.getValue(),
+					new Status(IStatus.ERROR,
 							"UserMessageDispatcher", e.getMessage()));
 		}
 		return null;
