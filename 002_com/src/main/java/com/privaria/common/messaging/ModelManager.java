@@ -117,6 +117,7 @@ public class ModelManager implements UserMessageListener {
 						cleanPortfolioDataCache();
 					}
 					portfolioDataCache.put(si.getId(), si);
+					portfolioDataCacheStack.remove(si.getId());
 					portfolioDataCacheStack.addFirst(si.getId());
 				}
 				// The result includes every row fetched by this call, even rows already evicted
@@ -218,16 +219,20 @@ public class ModelManager implements UserMessageListener {
 				portfoliosToLoad.add(Long.valueOf(um.getMessage()));
 				// The cached detail is dropped so the next getPortfolioDataDTOsFromIds refetches
 				// it.
-				portfolioDataCache.remove(Long.valueOf(um.getMessage()));
-				portfolioDataCacheStack.remove(Long.valueOf(um.getMessage()));
+				synchronized (portfolioDataCache) {
+					portfolioDataCache.remove(Long.valueOf(um.getMessage()));
+					portfolioDataCacheStack.remove(Long.valueOf(um.getMessage()));
+				}
 				break;
 			case PORTFOLIO_ADDED:
 				portfoliosToLoad.add(Long.valueOf(um.getMessage()));
 				break;
 			case PORTFOLIO_REMOVED:
 				portfolios.remove(Long.valueOf(um.getMessage()));
-				portfolioDataCache.remove(Long.valueOf(um.getMessage()));
-				portfolioDataCacheStack.remove(Long.valueOf(um.getMessage()));
+				synchronized (portfolioDataCache) {
+					portfolioDataCache.remove(Long.valueOf(um.getMessage()));
+					portfolioDataCacheStack.remove(Long.valueOf(um.getMessage()));
+				}
 				break;
 			case SYMBOL_ADDED:
 				updateSymbolModel();
@@ -362,23 +367,29 @@ public class ModelManager implements UserMessageListener {
 
 	public void updatePortfolioModel() {
 		portfolioModelUpdateLock.lock();
-		final PortfolioServices ps = ServicesUtil.getPortfolioServices();
-		portfolios.clear();
-		for (final PortfolioInfoDTO serverDto : ps.getPortfolioInfos()) {
-			portfolios.put(serverDto.getId(), serverDto);
+		try {
+			final PortfolioServices ps = ServicesUtil.getPortfolioServices();
+			portfolios.clear();
+			for (final PortfolioInfoDTO serverDto : ps.getPortfolioInfos()) {
+				portfolios.put(serverDto.getId(), serverDto);
+			}
+		} finally {
+			portfolioModelUpdateLock.unlock();
 		}
-		portfolioModelUpdateLock.unlock();
 		// The flag is set only after the map has been refilled.
 		portfoliosReady = true;
 	}
 
 	public void updateQueryModel() {
 		queryModelUpdateLock.lock();
-		queries.clear();
-		for (final QueryDTO q : ServicesUtil.getSymbolServices().getUserQueries()) {
-			queries.put(q.getId(), q);
+		try {
+			queries.clear();
+			for (final QueryDTO q : ServicesUtil.getSymbolServices().getUserQueries()) {
+				queries.put(q.getId(), q);
+			}
+		} finally {
+			queryModelUpdateLock.unlock();
 		}
-		queryModelUpdateLock.unlock();
 		queriesReady = true;
 	}
 
@@ -464,13 +475,16 @@ public class ModelManager implements UserMessageListener {
 
 	public void updateSymbolModel() {
 		symbolModelUpdateLock.lock();
-		// Symbols are merged into the existing map rather than cleared first, unlike the other
-		// models.
-		for (final SymbolInfoDTO dto : ServicesUtil.getSymbolServices()
-				.getAllSymbolInfos()) {
-			symbolInfos.put(dto.getId(), dto);
+		try {
+			// Symbols are merged into the existing map rather than cleared first, unlike the other
+			// models.
+			for (final SymbolInfoDTO dto : ServicesUtil.getSymbolServices()
+					.getAllSymbolInfos()) {
+				symbolInfos.put(dto.getId(), dto);
+			}
+		} finally {
+			symbolModelUpdateLock.unlock();
 		}
-		symbolModelUpdateLock.unlock();
 		symbolsReady = true;
 	}
 	
@@ -482,11 +496,14 @@ public class ModelManager implements UserMessageListener {
 
 	public void updateWatchListModel() {
 		watchListModelUpdateLock.lock();
-		watchLists.clear();
-		for (final WatchListDTO p : ServicesUtil.getSymbolServices().getUserWatchLists()) {
-			watchLists.put(p.getId(), p);
+		try {
+			watchLists.clear();
+			for (final WatchListDTO p : ServicesUtil.getSymbolServices().getUserWatchLists()) {
+				watchLists.put(p.getId(), p);
+			}
+		} finally {
+			watchListModelUpdateLock.unlock();
 		}
-		watchListModelUpdateLock.unlock();
 		watchListsReady = true;
 	}
 	
