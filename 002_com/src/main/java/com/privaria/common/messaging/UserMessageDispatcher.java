@@ -68,7 +68,7 @@ public class UserMessageDispatcher {
 						try {
 							ml.handleMessages(messages);
 						} catch (Exception ex){
-							Platform.getLog(Platform.getBundle("com.galnoza.app")).log(new Status(Severity.ERROR.getValue(), "UserMessageDispatcher", ex.getMessage()));
+							Platform.getLog(Platform.getBundle("com.galnoza.app")).log(new Status(IStatus.ERROR, "UserMessageDispatcher", ex.getMessage()));
 						}
 					}};
 					
@@ -139,7 +139,7 @@ public class UserMessageDispatcher {
 				} catch (Exception ex) {
 					// ignore must go on
 					try {
-						Platform.getLog(Platform.getBundle("com.galnoza.app")).log(new Status(Severity.ERROR.getValue(), "UserMessageDispatcher", ex.getMessage()));
+						Platform.getLog(Platform.getBundle("com.galnoza.app")).log(new Status(IStatus.ERROR, "UserMessageDispatcher", ex.getMessage()));
 					} catch (Exception e) {
 						// do nothing
 					}
@@ -147,6 +147,9 @@ public class UserMessageDispatcher {
 
 				// The job reschedules itself, so polling continues until it is cancelled. The
 				// delay is in milliseconds: 10 becomes 10000.
+				if (monitor.isCanceled()) {
+					return Status.CANCEL_STATUS;
+				}
 				schedule(scheduleDelay * 1000);
 				return Status.OK_STATUS;
 			}
