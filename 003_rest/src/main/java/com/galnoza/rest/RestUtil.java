@@ -9,6 +9,7 @@ import com.galnoza.rest.external.SymbolDivsResponse;
 import com.galnoza.rest.external.VPM2UserActiveReponse;
 
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -58,17 +59,26 @@ public class RestUtil {
 	 */
 	private RestUtil() {}
 
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (Exception ex) {
+				// ignore
+			}
+		}
+	}
+
 	/****** convert the table into excel document ******/
 	public void convertTable(TableConvertRequest request, File file) {
 
 		InputStream is = null;
+		BufferedOutputStream bos = null;
 
 		Client client = ClientBuilder.newClient();
 		WebTarget target = client.target(URL_BASE + "/common/tabletoexcel");
 
 		try {
-
-			BufferedOutputStream bos = null;
 			// Opening the stream creates or truncates the file before the request is sent. A
 			// failed request can therefore leave it empty.
 			bos = new BufferedOutputStream(new FileOutputStream(file));
@@ -79,6 +89,9 @@ public class RestUtil {
 			// The body is read as a raw stream, not unmarshalled, so the file holds exactly the
 			// bytes returned.
 			Response resp = invoke.post(Entity.entity(request, MediaType.TEXT_XML_TYPE));
+			if (resp.getStatusInfo().getFamily() != Response.Status.Family.SUCCESSFUL) {
+				throw new IllegalStateException("Table conversion failed with status " + resp.getStatus());
+			}
 
 			is = resp.readEntity(InputStream.class);
 
@@ -99,6 +112,10 @@ public class RestUtil {
 		} catch (Exception ex){
 			// Failures are printed and swallowed, and the file may be left partly written.
 			ex.printStackTrace();
+		} finally {
+			closeQuietly(bos);
+			closeQuietly(is);
+			client.close();
 		}
 
 	}
@@ -115,6 +132,8 @@ public class RestUtil {
         	resp = target.request().get(String.class);
         } catch (Exception ex) {
         	// swallow .. just returns "" if failure
+        } finally {
+        	client.close();
         }
         
         return resp;
@@ -148,6 +167,8 @@ public class RestUtil {
         	resp = target.request().get(PortfolioHoldingsResponse.class);
         } catch (Exception ex) {
         	// swallow .. just returns null if failure
+        } finally {
+        	client.close();
         }
         
         return resp;        
@@ -167,6 +188,8 @@ public class RestUtil {
 			resp = target.request().get(PercentHoldingResponse.class);
         } catch (Exception ex) {
         	ex.printStackTrace();
+        } finally {
+        	client.close();
         }
 		
 		// Null if the call failed.
@@ -195,6 +218,8 @@ public class RestUtil {
 			retList.addAll(resp.getModelNames());
 		} catch (Exception ex) {
 			ex.printStackTrace();
+		} finally {
+			client.close();
 		}
 
 		return retList;
@@ -213,6 +238,8 @@ public class RestUtil {
 			retList.addAll(resp.getDividends());
 		} catch (Exception ex) {
 			ex.printStackTrace();
+		} finally {
+			client.close();
 		}
 
 		// Empty, never null, on failure.
@@ -233,6 +260,8 @@ public class RestUtil {
         	resp = target.request().get(String.class);
         } catch (Exception ex) {
         	ex.printStackTrace();
+        } finally {
+        	client.close();
         }
         
         // Null on failure, otherwise the raw response text.
@@ -266,10 +295,11 @@ public class RestUtil {
 		Client client = ClientBuilder.newClient();
 		// A null reportId becomes the text "reportId=null" in the URL.
 		WebTarget target = client.target(URL_BASE + "/common/report?reportId=" + reportId);
+		BufferedOutputStream bos = null;
 
 		try {
 
-			BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+			bos = new BufferedOutputStream(new FileOutputStream(file));
 
 			Invocation.Builder invoke = target.request();
 
@@ -289,6 +319,10 @@ public class RestUtil {
 
 		} catch (Exception ex){
 			ex.printStackTrace();
+		} finally {
+			closeQuietly(bos);
+			closeQuietly(is);
+			client.close();
 		}
 		
 	}
