@@ -31,14 +31,14 @@ public class ServicesUtil {
 	 * Each port stays null until its getter first succeeds, and again after nullServices until the
 	 * next getter call rebuilds it.
 	 */
-	private static AdminServices adminServices = null;
-	private static ModeratorServices moderatorServices = null;
-	private static PublicServices publicServices = null;
-	private static PortfolioServices portfolioServices = null;
-	private static SymbolServices symbolServices = null;
-	private static UserServices userServices = null;
-	private static ReportServices reportServices = null;
-	private static LoginServices loginServices = null;
+	private static volatile AdminServices adminServices = null;
+	private static volatile ModeratorServices moderatorServices = null;
+	private static volatile PublicServices publicServices = null;
+	private static volatile PortfolioServices portfolioServices = null;
+	private static volatile SymbolServices symbolServices = null;
+	private static volatile UserServices userServices = null;
+	private static volatile ReportServices reportServices = null;
+	private static volatile LoginServices loginServices = null;
 	
 	/**
 	 * One lock per port, so creating one port never blocks a thread that is creating a different
