@@ -3,7 +3,7 @@ package com.privaria.portfolio.handlers;
 import com.privaria.common.handlers.OpenViewHandler;
 import com.privaria.portfolio.view.EquityChartView;
 
-import javax.print.attribute.standard.Severity;
+import org.eclipse.core.runtime.IStatus;
 
 import org.eclipse.core.commands.ExecutionEvent;
 import org.eclipse.core.commands.ExecutionException;
@@ -67,7 +67,7 @@ public class CreateXpertChartViewHandler extends OpenViewHandler
             // A view that fails to open is only logged to the app bundle's log; the user sees no
             // message.
             Platform.getLog(Platform.getBundle("com.galnoza.app"))
-                .log(new Status(Severity.ERROR.getValue(), "UserMessageDispatcher", e.getMessage()));
+                .log(new Status(IStatus.ERROR, "UserMessageDispatcher", e.getMessage()));
         }
         return null;
     }
