@@ -758,8 +758,18 @@ public class ActiveSymbolsView extends ViewPart implements ISelectionListener, U
 
                         });
 
-                    } catch (Exception ex1) {
-                        // ignored
+                    } catch (final Exception ex1) {
+                        ex1.printStackTrace();
+                        Display.getDefault().asyncExec(new Runnable() {
+                            public void run() {
+                                if (section.isDisposed()) {
+                                    return;
+                                }
+                                section.setText("Unable to load active symbols: "
+                                        + ex1.getMessage());
+                                section.layout();
+                            }
+                        });
                     }
 
                 }
