@@ -269,7 +269,7 @@ public class CurrentProjView extends ViewPart implements ISelectionListener, Use
 					
 					// A zero equity shows no rows, which also keeps the percentage rows below from
 					// dividing by it.
-					if(!curEquity.equals(BigDecimal.ZERO))
+					if(curEquity.compareTo(BigDecimal.ZERO) != 0)
 					{					
 						TableItem item = new TableItem(table, SWT.NONE);
 						item.setText(new String[] { "# Active", retMap.get(PortfolioStatsKeys.CURRENT_ACTIVE_SYMBOLS),
@@ -284,7 +284,7 @@ public class CurrentProjView extends ViewPart implements ISelectionListener, Use
 						// 2500 / 10000 = 0.250000.
 						item.setText(new String[] { "% Invested",
 								ViewFormatter.percentFormatter(new BigDecimal(retMap.get(PortfolioStatsKeys.CURRENT_AMOUNT_INVESTED)).divide(curEquity, 6, BigDecimal.ROUND_HALF_UP)),
-								ViewFormatter.percentFormatter(new BigDecimal(retMap.get(PortfolioStatsKeys.PROJECTED_AMOUNT_INVESTED)).divide(projEquity, 6, BigDecimal.ROUND_HALF_UP))});
+								projEquity.compareTo(BigDecimal.ZERO) == 0 ? "" : ViewFormatter.percentFormatter(new BigDecimal(retMap.get(PortfolioStatsKeys.PROJECTED_AMOUNT_INVESTED)).divide(projEquity, 6, BigDecimal.ROUND_HALF_UP))});
 							
 						item = new TableItem(table, SWT.NONE);
 						item.setText(new String[] { "$ Invested", ViewFormatter.currencyFormatter(retMap.get(PortfolioStatsKeys.CURRENT_AMOUNT_INVESTED)), 
@@ -293,7 +293,7 @@ public class CurrentProjView extends ViewPart implements ISelectionListener, Use
 						item = new TableItem(table, SWT.NONE);
 						item.setText(new String[] { "% Cash",
 								ViewFormatter.percentFormatter(new BigDecimal(retMap.get(PortfolioStatsKeys.CURRENT_AMOUNT_CASH)).divide(curEquity, 6, BigDecimal.ROUND_HALF_UP)),
-								ViewFormatter.percentFormatter(new BigDecimal(retMap.get(PortfolioStatsKeys.PROJECTED_AMOUNT_CASH)).divide(projEquity, 6, BigDecimal.ROUND_HALF_UP))});
+								projEquity.compareTo(BigDecimal.ZERO) == 0 ? "" : ViewFormatter.percentFormatter(new BigDecimal(retMap.get(PortfolioStatsKeys.PROJECTED_AMOUNT_CASH)).divide(projEquity, 6, BigDecimal.ROUND_HALF_UP))});
 						
 						item = new TableItem(table, SWT.NONE);
 						item.setText(new String[] { "$ Cash", ViewFormatter.currencyFormatter(retMap.get(PortfolioStatsKeys.CURRENT_AMOUNT_CASH)),
