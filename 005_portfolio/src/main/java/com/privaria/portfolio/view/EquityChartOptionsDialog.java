@@ -205,7 +205,7 @@ public class EquityChartOptionsDialog {
 					}
 				} else if (chartItem.getChartItemType().equals(
 						ChartItemType.Symbol)) {
-					while (index < ChartItemPortfolioRangeType.values().length) {
+					while (index < ChartItemSymbolRangeType.values().length) {
 						if (ChartItemSymbolRangeType.values()[index] == chartItem
 								.getSymbolDomainType()) {
 							break;
@@ -547,8 +547,10 @@ public class EquityChartOptionsDialog {
 		// A separate deep copy is kept as the Reset baseline. Reset copies from it again, so it
 		// stays unchanged across repeated resets.
 		initialChartItems = new ChartItemsList();
-		for (ChartItem ci : chartItems.getChartItems()) {
-			initialChartItems.getChartItems().add(new ChartItem(ci));
+		synchronized (chartItems.getChartItems()) {
+			for (ChartItem ci : chartItems.getChartItems()) {
+				initialChartItems.getChartItems().add(new ChartItem(ci));
+			}
 		}
 
 		workingChartItems = new ChartItemsList();
