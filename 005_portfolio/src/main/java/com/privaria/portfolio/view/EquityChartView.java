@@ -77,6 +77,7 @@ import javax.xml.stream.XMLStreamException;
 import javax.xml.stream.XMLStreamReader;
 
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.jface.action.Action;
@@ -244,13 +245,13 @@ public class EquityChartView extends ViewPart implements ISelectionListener, Use
                             IAction action = new Action(desc, IAction.AS_CHECK_BOX) {
                                 public void run() {
                                     // Unchecking removes the first selected index whose name
-                                    // equals this one exactly. Checking adds the DTO.
+                                    // matches this one, ignoring case. Checking adds the DTO.
                                     if (!isChecked()) {
                                         synchronized (selectedIndexesToCompare) {
                                             for (Iterator<SymbolInfoDTO> iterator = selectedIndexesToCompare
                                                     .iterator(); iterator.hasNext();) {
                                                 SymbolInfoDTO val = iterator.next();
-                                                if (val.getSymbolName().equals(name)) {
+                                                if (val.getSymbolName().toLowerCase().equals(name.toLowerCase())) {
                                                     iterator.remove();
                                                     break;
                                                 }
@@ -723,6 +724,7 @@ public class EquityChartView extends ViewPart implements ISelectionListener, Use
         for (RawSymbolDataListDTO d : sdtos) {
             symbolDatas.put(d.getSymbolId(), d);
         }
+        synchronized (symbolDataMap) {
         symbolDataMap.clear();
         // Only the first returned symbol feeds symbolDataMap. Its keys are GMT day starts, the
         // same keys the series use in itemMap.
@@ -732,6 +734,7 @@ public class EquityChartView extends ViewPart implements ISelectionListener, Use
                         Locale.ENGLISH);
                 symbolDataMap.put(time.getFirstMillisecond(), dsd);
             }
+        }
         }
         // A newer selectionChanged interrupts this thread before starting its own load. Returning
         // here keeps a stale result off the chart. Thread.interrupted() also clears the flag, so
@@ -805,8 +808,10 @@ public class EquityChartView extends ViewPart implements ISelectionListener, Use
         // threads cannot change what it draws. The compare indexes are then appended as extra line
         // items.
         final ChartItemsList swingChartItemsList = new ChartItemsList();
-        for (ChartItem item : getActiveChartItemList().getChartItems()) {
-            swingChartItemsList.getChartItems().add(new ChartItem(item));
+        synchronized (getActiveChartItemList().getChartItems()) {
+            for (ChartItem item : getActiveChartItemList().getChartItems()) {
+                swingChartItemsList.getChartItems().add(new ChartItem(item));
+            }
         }
         ColorCycler colorCycler = new ColorCycler(swingChartItemsList.getChartItems().size());
         synchronized (selectedIndexesToCompare) {
@@ -1020,7 +1025,7 @@ public class EquityChartView extends ViewPart implements ISelectionListener, Use
                                 } catch (Exception ex) {
                                     Platform.getLog(
                                             Platform.getBundle("com.galnoza.app")) //$NON-NLS-1$
-                                            .log(new Status(Severity.WARNING.getValue(),
+                                            .log(new Status(IStatus.WARNING,
                                                     "Scale Error", ex.getMessage())); //$NON-NLS-1$
                                 }
                             }
@@ -1124,6 +1129,9 @@ public class EquityChartView extends ViewPart implements ISelectionListener, Use
                         } else if (ci.getChartItemType().equals(ChartItemType.Symbol)) {
                             TimeSeries ts = new TimeSeries(ci.getDisplayName());
                             RawSymbolDataListDTO sdl = symbolDatas.get(ci.getId());
+                            if (sdl == null) {
+                                continue;
+                            }
                             BigDecimal scale = new BigDecimal("1"); //$NON-NLS-1$
                             if (ci.isScaled()) {
                                 try {
@@ -1143,7 +1151,7 @@ public class EquityChartView extends ViewPart implements ISelectionListener, Use
                                 } catch (Exception ex) {
                                     Platform.getLog(
                                             Platform.getBundle("com.galnoza.app")) //$NON-NLS-1$
-                                            .log(new Status(Severity.WARNING.getValue(),
+                                            .log(new Status(IStatus.WARNING,
                                                     "Scale Error", ex.getMessage())); //$NON-NLS-1$
                                 }
                             }
@@ -1748,7 +1756,10 @@ public class EquityChartView extends ViewPart implements ISelectionListener, Use
                     Double upperDomainBound) {
                 // symbolDataMap holds rows for the first fetched symbol only. A day with no row
                 // draws no box.
-                DefaultSymbolData sds = symbolDataMap.get(closestNextEntry.getKey());
+                DefaultSymbolData sds;
+                synchronized (symbolDataMap) {
+                    sds = symbolDataMap.get(closestNextEntry.getKey());
+                }
                 if (sds != null) {
                     int boxStartX = (int) point.getX() + 5;
                     int boxStartY = (int) point.getY() + 5;
@@ -1999,6 +2010,7 @@ public class EquityChartView extends ViewPart implements ISelectionListener, Use
             @Override
             public void run() {
                 StructuredSelection ss = (StructuredSelection) selection;
+                synchronized (getLinkedChartItems().getChartItems()) {
                 for (Object o : ss.toArray()) {
                     // The linked list is cleared only when the selection holds at least one
                     // portfolio or symbol. Any other selection leaves the current chart as it is.
@@ -2043,6 +2055,7 @@ public class EquityChartView extends ViewPart implements ISelectionListener, Use
                             getLinkedChartItems().getChartItems().add(ci);
                         }
                     }
+                }
                 }
                 // Redraw only when linked. When unlinked, the chart shows the saved items and the
                 // selection is only recorded.
