@@ -748,8 +748,7 @@ public class OpenPositionsView extends ViewPart implements ISelectionListener, U
 
 					for (int selIndex : selIndices)
 					{
-						TableItem item = tableViewer.getTable().getItem(selIndex);
-						DisplayData dd = (DisplayData) item.getData();
+						DisplayData dd = displayData.get(selIndex);
 						ChartTransferType cct = new ChartTransferType();
 						cct.id = dd.symbolId;
 						cct.name = dd.name;
@@ -1147,7 +1146,7 @@ public class OpenPositionsView extends ViewPart implements ISelectionListener, U
 			case 8:
 				if (!dd.isCashEntry)
 				{
-					retCol = ViewFormatter.getTextColor(dd.lastPrice);
+					retCol = ViewFormatter.getTextColor(dd.dollarProfit);
 				}
 				break;
 			case 9:
