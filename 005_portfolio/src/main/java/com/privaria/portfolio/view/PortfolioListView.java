@@ -759,6 +759,7 @@ public class PortfolioListView extends ViewPart implements UserMessageListener, 
 						tableViewer.setItemCount(portfolioList.size());
 						tableViewer.getTable().setSortDirection(SWT.UP);
 						tableViewer.getTable().setSortColumn(tableViewer.getTable().getColumn(0));
+						tableSorter.setSortColumn(0);
 						tableViewer.refresh();
 						section.setText("Currently showing " + portfolioList.size() + (portfolioList.size() == 1 ? " Portfolio" : " Portfolios"));
 						section.layout();						
