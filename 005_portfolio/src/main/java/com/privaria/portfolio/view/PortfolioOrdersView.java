@@ -214,13 +214,13 @@ public class PortfolioOrdersView extends ViewPart implements ISelectionListener,
 				BigDecimal zero = new BigDecimal("0");
 				// A zero reduction or increase is shown as "n/a" instead of 0%.
 				retVal = "n/a";
-				if (!po.getPercentRedux().equals(zero)) {
+				if (po.getPercentRedux().compareTo(zero) != 0) {
 					retVal = ViewFormatter.percentFormatter(po.getPercentRedux());
 				}
 			} else if (index == 9) {
 				BigDecimal zero = new BigDecimal("0");
 				retVal = "n/a";
-				if (!po.getPercentIncrease().equals(zero)) {
+				if (po.getPercentIncrease().compareTo(zero) != 0) {
 					retVal = ViewFormatter.percentFormatter(po.getPercentIncrease());
 				}
 			}
@@ -626,7 +626,7 @@ public class PortfolioOrdersView extends ViewPart implements ISelectionListener,
 				
 				for (int selectedRow : tableViewer.getTable().getSelectionIndices()) 
 				{
-					PortfolioOrderDTO dto = (PortfolioOrderDTO) tableViewer.getTable().getItem(selectedRow).getData();
+					PortfolioOrderDTO dto = orders.get(selectedRow);
 					
 					ChartTransferType cct = new ChartTransferType();
 					cct.id = dto.getSymbolId();
