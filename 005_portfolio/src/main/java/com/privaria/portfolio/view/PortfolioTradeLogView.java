@@ -580,6 +580,7 @@ public class PortfolioTradeLogView extends ViewPart implements ISelectionListene
 			@Override
 			public void run() {
 				tableData.clear();
+				tableViewer.getTable().setItemCount(0);
 				tableViewer.setSelection(null);
 				tableViewer.refresh();
 				section.setText("");
@@ -607,15 +608,11 @@ public class PortfolioTradeLogView extends ViewPart implements ISelectionListene
 		if (selection == null) {
 			return;
 		}
-		// Stops a load that is still running before starting a new one. join() blocks the caller
-		// until that thread ends.
+		// Stops a load that is still running before starting a new one. The new load waits on
+		// its own thread until that thread ends.
+		final Thread previousThread = loadThread;
 		if (loadThread != null && loadThread.isAlive()) {
 			loadThread.interrupt();
-			try {
-				loadThread.join();
-			}
-			catch (InterruptedException e) {
-			}
 		}
 
 		final StructuredSelection structuredSelection = (StructuredSelection) selection;
@@ -634,10 +631,18 @@ public class PortfolioTradeLogView extends ViewPart implements ISelectionListene
 
 				@Override
 				public void run() {
+					if (previousThread != null) {
+						try {
+							previousThread.join();
+						}
+						catch (InterruptedException e) {
+							return;
+						}
+					}
 					final List<DisplayData> newTableData = new ArrayList<>();
 					BigDecimal zero = new BigDecimal("0");
 
-					portfolioDto = inObjects.get(0);
+					final PortfolioInfoDTO portfolioDto = inObjects.get(0);
 
 					Set<Long> inIds = new HashSet<>();
 					inIds.add(portfolioDto.getId());
@@ -714,6 +719,7 @@ public class PortfolioTradeLogView extends ViewPart implements ISelectionListene
 							}
 							tableData.clear();
 							tableData.addAll(newTableData);
+							PortfolioTradeLogView.this.portfolioDto = portfolioDto;
 
 							tableViewer.getTable().setSortColumn(
 									tableViewer.getTable().getColumn(0));
