@@ -480,13 +480,13 @@ public class PortfolioTradeProfileView extends ViewPart implements ISelectionLis
 				convertedMap.put(dto.getId(), tmpMap);
 			}
 			Collections.sort(displayData, tableSorter);
-			// displayData is already sorted here, and only the item count and repaint are posted
-			// to the UI thread.
+			tableViewer.setItemCount(displayData.size());
+			// displayData is already sorted and the item count is set here, and only the repaint
+			// is posted to the UI thread.
 			Display.getDefault().asyncExec(new Runnable()
 			{
 				public void run()
 				{
-					tableViewer.setItemCount(displayData.size());
 					tableViewer.refresh();
 				}
 			});
@@ -517,7 +517,7 @@ public class PortfolioTradeProfileView extends ViewPart implements ISelectionLis
 					{
 						selIndex = selIndices[index];
 						item = tableViewer.getTable().getItem(selIndex);
-						dd = (PortfolioInfoDTO)item.getData();
+						dd = displayData.get(selIndex);
 						ChartTransferType cct = new ChartTransferType();
 						cct.id = dd.getId();
 						cct.name = dd.getName();
