@@ -673,17 +673,16 @@ ChartLookbackMenuListener {
 			Runnable r = new Runnable() {
 				public void run() {
 					PortfolioInfoDTO portfolioDto = inObjects.get(0);
-					portfolioName = portfolioDto.getName();
 					currentPortfolioId = portfolioDto.getId();
 					PortfolioServices ps = ServicesUtil.getPortfolioServices();
-					// These fields are written on the worker thread and read later on the SWT and
-					// Swing threads.
-					dayStats = ps.getPortfolioDayStats(portfolioDto.getId());
+					// The loaded stats are kept local here and copied into the shared fields on the
+					// SWT thread, right before they are used.
+					MonthYearStats loadedStats = ps.getPortfolioDayStats(portfolioDto.getId());
 
 					endOfMonthPercentChange.clear();
 
-					if(dayStats != null) {
-						for(MonthYearStats.EndOfMonthValue.Entry e : dayStats.getEndOfMonthValue().getEntry()) {
+					if(loadedStats != null) {
+						for(MonthYearStats.EndOfMonthValue.Entry e : loadedStats.getEndOfMonthValue().getEntry()) {
 							endOfMonthPercentChange.put(e.getKey(), e.getValue());
 						}
 					}
@@ -699,10 +698,15 @@ ChartLookbackMenuListener {
 							if(table.isDisposed()) {
 								return;
 							}
+							portfolioName = portfolioDto.getName();
+							dayStats = loadedStats;
 							table.removeAll();
 							table.setRedraw(false);
 							if(endOfMonthPercentChange.keySet().size() > 0) {
 								printReturns(portfolioDto, endOfMonthPercentChange, getLookupYears());
+							} else {
+								statsTable.removeAll();
+								endOfMonthChanges.clear();
 							}
 							section.setText(portfolioDto.getName() + " " + getName());
 							section.layout();
