@@ -592,19 +592,12 @@ public class SymbolReturnsView extends ViewPart implements ISelectionListener, U
 			return;
 		}
 
-		// Only one load runs at a time. The caller blocks until the older thread ends, and that
+		// Only one load runs at a time. The new load thread waits until the older thread ends, and that
 		// thread drops its result if it sees the interrupt after the service call.
-		if (loadThread != null && loadThread.isAlive())
+		final Thread previousThread = loadThread;
+		if (previousThread != null && previousThread.isAlive())
 		{
-			loadThread.interrupt();
-			try
-			{
-				loadThread.join();
-			}
-			catch (InterruptedException e)
-			{
-				// Do nothing
-			}
+			previousThread.interrupt();
 		}
 
 		// The cast throws ClassCastException for a selection that is not a StructuredSelection.
@@ -630,6 +623,10 @@ public class SymbolReturnsView extends ViewPart implements ISelectionListener, U
 					// Any failure is swallowed and the table keeps what it showed before.
 					try
 					{
+						if (previousThread != null)
+						{
+							previousThread.join();
+						}
 						portfolioDto = inObjects.get(0);
 						currentPortfolioId = portfolioDto.getId();
 						PortfolioServices ps = ServicesUtil.getPortfolioServices();
@@ -689,7 +686,7 @@ public class SymbolReturnsView extends ViewPart implements ISelectionListener, U
 								tableViewer.getTable().setSortDirection(SWT.UP);
 								tableViewer.getTable().setSortColumn(tableViewer.getTable().getColumn(0));
 								
-								section.setText(portfolioDto.getName()
+								section.setText(inObjects.get(0).getName()
 										+ " Portfolio Symbol Returns");
 
 								section.layout();
@@ -753,13 +750,13 @@ public class SymbolReturnsView extends ViewPart implements ISelectionListener, U
 	public void setSelection(ISelection selection)
 	{
 		SelectionChangedEvent sce = new SelectionChangedEvent(this, selection);
-		// Listeners are told before currentSelection is stored, so a listener that calls
-		// getSelection during the event gets the previous selection.
+		// currentSelection is stored before listeners are told, so a listener that calls
+		// getSelection during the event gets the new selection.
+		currentSelection = selection;
 		for (ISelectionChangedListener listener : listeners)
 		{
 			listener.selectionChanged(sce);
 		}
-		currentSelection = selection;
 	}
 
 	private void themeChanged()
