@@ -21,6 +21,9 @@ public class ClonePortfolioWizard extends Wizard implements INewWizard {
    private PortfolioInfoDTO sourcePortfolio;
    private NameClonePage nameClonePage;
    private boolean forceBuyHold;
+   private Locale previousLocale;
+   private Locale previousDisplayLocale;
+   private Locale previousFormatLocale;
 
    /**
     * Constructor
@@ -29,11 +32,22 @@ public class ClonePortfolioWizard extends Wizard implements INewWizard {
    public ClonePortfolioWizard(PortfolioInfoDTO sourcePortfolio, boolean forceBuyHold) {
       super();
       setNeedsProgressMonitor(false);
-      // Changes the default locale for the whole JVM, not just this wizard, so every later
-      // default-locale formatting in the process uses US conventions.
+      // Changes the default locale for the whole JVM while this wizard is open; the previous
+      // defaults are restored when the wizard is disposed.
+      previousLocale = Locale.getDefault();
+      previousDisplayLocale = Locale.getDefault(Locale.Category.DISPLAY);
+      previousFormatLocale = Locale.getDefault(Locale.Category.FORMAT);
       Locale.setDefault(Locale.US);
       this.sourcePortfolio = sourcePortfolio;
       this.forceBuyHold = forceBuyHold;
+   }
+
+   @Override
+   public void dispose() {
+      super.dispose();
+      Locale.setDefault(previousLocale);
+      Locale.setDefault(Locale.Category.DISPLAY, previousDisplayLocale);
+      Locale.setDefault(Locale.Category.FORMAT, previousFormatLocale);
    }
 
    /**
