@@ -111,12 +111,13 @@ public class NameClonePage extends WizardPage
       {
          public void verifyText(VerifyEvent e)
          {
-            // Only the single typed character is checked; this set must match the characters
-            // listed in the section description above.
-            String c = String.valueOf(e.character);
-            // Reject characters that are not allowed in portfolio names.
-            if ("'\"=<>?%/;".contains(c))
-               e.doit = false;
+            // Every inserted character, typed or pasted, is checked; this set must match the
+            // characters listed in the section description above.
+            for (char c : e.text.toCharArray()) {
+               // Reject characters that are not allowed in portfolio names.
+               if ("'\"=<>?%/;".indexOf(c) >= 0)
+                  e.doit = false;
+            }
          }
       });
 
