@@ -29,6 +29,7 @@ import java.util.Set;
 
 import javax.print.attribute.standard.Severity;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.jface.action.ToolBarManager;
@@ -649,7 +650,7 @@ public class AddSymbolsPage extends WizardPage {
 						}
 					}
 				} catch (Exception ex) {
-					Platform.getLog(Platform.getBundle("com.galnoza.app")).log(new Status(Severity.WARNING.getValue(), "File Import Error", "Error line "+lineNum+": "+ex.getMessage()+" "+line));					
+					Platform.getLog(Platform.getBundle("com.galnoza.app")).log(new Status(IStatus.WARNING, "File Import Error", "Error line "+lineNum+": "+ex.getMessage()+" "+line));					
 					haveErrors = true;
 				}
 			}
@@ -668,6 +669,15 @@ public class AddSymbolsPage extends WizardPage {
 				MessageDialog.openWarning(parent.getShell(), "Import Errors", "Errors were encountered during the file import.\r\n\r\nYou can see the details in the Error Log View.\r\n\r\nYou may want to fix the errors and try the import again before saving  your changes.");
 			}
 		} catch (Exception io) {
+			for (PortfolioSymbolDTO s : tempPortfolio.symbols) {
+				if (s.getActiveDates().size() == 0) {
+					PortfolioSymbolActionDTO ar = new PortfolioSymbolActionDTO();
+					ar.setType(PortfolioSymbolActionType.ON);
+					ar.setEffectiveDate(tempPortfolio.portfolio.getInceptionDate());
+					s.getActiveDates().add(ar);
+				}
+			}
+			MessageDialog.openWarning(parent.getShell(), "File Import Error", "There was an error reading the file "+selected+". "+io.getMessage());
 		
 		} finally {
 			// Runs whether or not the import succeeded. After any partial read the tables are
@@ -804,9 +814,9 @@ public class AddSymbolsPage extends WizardPage {
 			@Override
 			public void verifyText(VerifyEvent e) {
 				Character c = e.character;
-				// Allows digits, '/', backspace (8) and character 0, which SWT reports for text
+				// Allows digits, '/', backspace (8), delete (127) and character 0, which SWT reports for text
 				// set from code, so the setText calls in this dialog are not blocked.
-				if (c != 0 && c != 8 && !Character.isDigit(c) && c != '/') {
+				if (c != 0 && c != 8 && c != 127 && !Character.isDigit(c) && c != '/') {
 					e.doit = false;
 				}
 			}
