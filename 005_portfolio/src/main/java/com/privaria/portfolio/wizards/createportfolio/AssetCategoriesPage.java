@@ -10,6 +10,7 @@ import com.galnoza.services.client.ServicesUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import org.eclipse.jface.action.ToolBarManager;
 import org.eclipse.jface.dialogs.MessageDialog;
@@ -81,6 +82,16 @@ public class AssetCategoriesPage extends WizardPage {
 	    default:
 		break;
 	    }
+	    if (editor != null) {
+		editor.getText().addVerifyListener(new VerifyListener() {
+		    @Override
+		    public void verifyText(VerifyEvent e) {
+			if (containsBadChar(e.text)) {
+			    e.doit = false;
+			}
+		    }
+		});
+	    }
 	    this.column = column;
 	}
 
@@ -132,6 +143,13 @@ public class AssetCategoriesPage extends WizardPage {
 					+ dto.getName() + " to " + newName
 					+ " ?")) {
 			    dto.setName(newName);
+			    if (!ServicesUtil.getPortfolioServices().saveAssetCategory(dto)) {
+				dto.setName(oldName);
+				MessageDialog.openError(Display.getCurrent().getActiveShell(),
+					"Asset Category Not Saved",
+					"The asset category was not saved.");
+				break;
+			    }
 			    // Symbols in tempPortfolio hold their own category objects, matched here by old
 			    // name. Without this loop they would keep the old name after the rename.
 			    for (PortfolioSymbolDTO s : tempPortfolio.symbols) {
@@ -164,14 +182,21 @@ public class AssetCategoriesPage extends WizardPage {
 				    + dto.getDescription() + " to " + newDesc
 				    + " ?")) {
 			dto.setDescription(newDesc);
-			// Same sync as for the name, matched by the old description. Every local category with
-			// that description is updated.
+			if (!ServicesUtil.getPortfolioServices().saveAssetCategory(dto)) {
+			    dto.setDescription(oldDesc);
+			    MessageDialog.openError(Display.getCurrent().getActiveShell(),
+				    "Asset Category Not Saved",
+				    "The asset category was not saved.");
+			    break;
+			}
+			// Same sync as for the name, but matched by id so only local copies of this
+			// category are updated.
 			for (PortfolioSymbolDTO s : tempPortfolio.symbols) {
 			    for (PortfolioSymbolActionDTO d : s
 				    .getActiveDates()) {
 				if (d.getAssetCategory() != null) {
-				    if (d.getAssetCategory()
-					    .getDescription().equals(oldDesc)) {
+				    if (Objects.equals(d.getAssetCategory().getId(),
+					    dto.getId())) {
 					d.getAssetCategory().setDescription(
 						newDesc);
 				    }
@@ -185,8 +210,7 @@ public class AssetCategoriesPage extends WizardPage {
 	    }
 	    }
 	    if (syncRequired) {
-		// Saves the edited category, then reloads the whole list from the services.
-		ServicesUtil.getPortfolioServices().saveAssetCategory(dto);
+		// The edited category was saved above; reloads the whole list from the services.
 		updateCategoryTable();
 	    }
 	}
@@ -440,8 +464,8 @@ public class AssetCategoriesPage extends WizardPage {
 	    @Override
 	    public void verifyText(VerifyEvent e) {
 		String c = String.valueOf(e.character);
-		// Blocks the edit when the typed character is in BADCHARS.
-		if (BADCHARS.contains(c)) {
+		// Blocks the edit when the inserted text contains a character from BADCHARS.
+		if (containsBadChar(e.text)) {
 		    e.doit = false;
 		}
 	    }
@@ -451,7 +475,7 @@ public class AssetCategoriesPage extends WizardPage {
 	    @Override
 	    public void verifyText(VerifyEvent e) {
 		String c = String.valueOf(e.character);
-		if (BADCHARS.contains(c)) {
+		if (containsBadChar(e.text)) {
 		    e.doit = false;
 		}
 	    }
@@ -525,6 +549,15 @@ public class AssetCategoriesPage extends WizardPage {
 	// Refreshes the portfolio display each time the wizard asks for this page's control.
 	pd.updateText(10);
 	return super.getControl();
+    }
+
+    private static boolean containsBadChar(String text) {
+	for (char ch : text.toCharArray()) {
+	    if (BADCHARS.indexOf(ch) >= 0) {
+		return true;
+	    }
+	}
+	return false;
     }
 
     private void packTables() {
