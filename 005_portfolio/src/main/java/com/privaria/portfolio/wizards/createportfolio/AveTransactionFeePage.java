@@ -127,10 +127,15 @@ public class AveTransactionFeePage extends WizardPage {
      * Ensures that the fee text field is set.
      */
     private void dialogChanged() {
-	// Only emptiness blocks completion. Unparsable text still leaves the page complete, with the
-	// cost at defaultAmount.
+	// Emptiness blocks completion. Unparsable text shows an error and also blocks completion.
 	if (text.getText().length() == 0) {
 	    setPageComplete(false);
+	    return;
+	}
+	try {
+	    new BigDecimal(text.getText());
+	} catch (NumberFormatException e) {
+	    updateStatus("Enter the average transaction fee as a number without a currency sign, for example 19.95.");
 	    return;
 	}
 	updateStatus(null);
