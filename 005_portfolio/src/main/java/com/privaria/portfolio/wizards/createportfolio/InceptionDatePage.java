@@ -123,7 +123,7 @@ public class InceptionDatePage extends WizardPage {
 				Character c = e.character;
 				// Character 0 passes so programmatic setText calls are not blocked; 8 is
 				// backspace.
-				if(c!= (char) 0 && c != (char) 8 && !Character.isDigit(c) && c != '/'){
+				if(c!= (char) 0 && c != (char) 8 && c != SWT.DEL && !Character.isDigit(c) && c != '/'){
 					e.doit = false;
 				}
 			}
