@@ -35,6 +35,8 @@ import org.eclipse.jface.viewers.TableViewerColumn;
 import org.eclipse.jface.viewers.Viewer;
 import org.eclipse.jface.wizard.WizardPage;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.events.SelectionAdapter;
@@ -373,9 +375,13 @@ public class MinCashReservePage extends WizardPage {
 				}
 				
 				if (reserveText.getText().length() == 0) {
-					Color errorColor = new Color(e.display, 0xFF, 0x82, 0x82);
+					final Color errorColor = new Color(e.display, 0xFF, 0x82, 0x82);
 					reserveText.setBackground(errorColor);
-					errorColor.dispose();
+					reserveText.addDisposeListener(new DisposeListener() {
+						public void widgetDisposed(DisposeEvent de) {
+							errorColor.dispose();
+						}
+					});
 					addOk = false;
 				}
 				
