@@ -224,8 +224,10 @@ public class UserPage extends WizardPage {
 		// The check buttons are children of the table, not of its items, so table.removeAll()
 		// leaves them in place and they have to be disposed here.
 		for(Button b : createdChecks) {
+			((TableEditor) b.getData()).dispose();
 			b.dispose();
 		}
+		createdChecks.clear();
 
 		for(final PortfolioInfoDTO dto : subscribed) {
 			TableItem item = new TableItem(table, SWT.NONE);
@@ -234,6 +236,7 @@ public class UserPage extends WizardPage {
 			TableEditor te = new TableEditor(table);
 			Button check = new Button(table, SWT.CHECK);
 			createdChecks.add(check);
+			check.setData(te);
 			check.pack();
 			check.setBackground(Display.getCurrent().getSystemColor(SWT.COLOR_WHITE));
 			check.setSelection(dto.isSendSharedEmail());
