@@ -18,6 +18,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import org.eclipse.jface.action.MenuManager;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.util.IPropertyChangeListener;
 import org.eclipse.jface.util.PropertyChangeEvent;
 import org.eclipse.jface.viewers.ILazyContentProvider;
@@ -154,6 +155,8 @@ public class ReportsView extends ViewPart implements UserMessageListener, IPrope
 				}
 				catch (Exception ex) {
 					ex.printStackTrace();
+					MessageDialog.openError(tableViewer.getTable().getShell(), "Open Report",
+							"The report could not be opened: " + ex.getMessage());
 				}
 			}
 		});
