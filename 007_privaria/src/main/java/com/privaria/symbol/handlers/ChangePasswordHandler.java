@@ -19,6 +19,8 @@ import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.PlatformUI;
@@ -93,14 +95,27 @@ public class ChangePasswordHandler extends AbstractHandler
 			}
 		});
 		
+		final boolean[] changed = { false };
+		
 		if(forceChange)
 		{
 			notok.setEnabled(false);
+			dialog.addListener(SWT.Close, new Listener()
+			{
+				@Override
+				public void handleEvent(Event e) 
+				{
+					if(!changed[0])
+					{
+						e.doit = false;
+					}
+				}
+			});
 		}
 		
 		final Button ok = new Button(btnComposite, SWT.PUSH);
 		// Apply starts disabled, because no modify event has fired yet. The listener below enables
-		// it only while both fields hold the same text.
+		// it only while both fields hold the same non-empty text.
 		ok.setEnabled(false);
 		ok.setText("Apply New Password");
 		ok.addSelectionListener(new SelectionAdapter()
@@ -126,6 +141,7 @@ public class ChangePasswordHandler extends AbstractHandler
 						// a failed change leaves this session on the old password.
 						MainAuthenticator.getInstance().setCreds(MainAuthenticator.getInstance().getUsername(), password2.getText().toCharArray());
 						
+						changed[0] = true;
 						dialog.close();
 					}
 					else
@@ -150,7 +166,7 @@ public class ChangePasswordHandler extends AbstractHandler
 			@Override
 			public void modifyText(ModifyEvent e) 
 			{
-					if(password2.getText().equals(password1.getText()))
+					if(!password2.getText().isEmpty() && password2.getText().equals(password1.getText()))
 					{
 						ok.setEnabled(true);
 					}
