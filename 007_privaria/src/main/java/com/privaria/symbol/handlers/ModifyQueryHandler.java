@@ -83,9 +83,9 @@ public class ModifyQueryHandler extends AbstractHandler
 				tempQuery.setQueryType(QueryType.AND);
 			}
 			
-			// When the user has no queries at all, the new-query wizard opens instead, whatever
-			// was selected.
-			if(userQueries.size() > 0)
+			// When the user has no queries at all, or the selected query is not among them, the
+			// new-query wizard opens instead.
+			if(userQueries.size() > 0 && tempQuery != null)
 			{
 				final WizardDialog dialog = 
 					new WizardDialog(
