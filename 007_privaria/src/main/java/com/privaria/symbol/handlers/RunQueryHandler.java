@@ -33,8 +33,9 @@ public class RunQueryHandler extends AbstractHandler {
             if (appContext.getVariable("selection") instanceof ISelection) {
                 ISelection selection = (ISelection) appContext
                         .getVariable("selection");
-                // The selection must be a StructuredSelection, or this cast throws.
-                StructuredSelection ss = (StructuredSelection) selection;
+                // Selections that are not a StructuredSelection are skipped.
+                StructuredSelection ss = selection instanceof StructuredSelection
+                        ? (StructuredSelection) selection : null;
                 if (ss != null) {
                     List<Long> ids = new ArrayList<Long>();
                     // Only QueryDTO elements are collected; other selected items are ignored.
