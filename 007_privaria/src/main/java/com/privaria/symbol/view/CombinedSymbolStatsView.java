@@ -558,6 +558,12 @@ public class CombinedSymbolStatsView extends ViewPart implements
 		PlatformUI.getWorkbench().getThemeManager()
 				.removePropertyChangeListener(this);
 
+		UserMessageDispatcher.getInstance().removeListener(this);
+
+		if (uThread != null && uThread.isAlive()) {
+			uThread.interrupt();
+		}
+
 		toolkit.dispose();
 
 		super.dispose();
@@ -793,6 +799,9 @@ public class CombinedSymbolStatsView extends ViewPart implements
 		Display.getDefault().asyncExec(new Runnable() {
 			public void run() {
 				
+				if (section.isDisposed() || tableViewer.getTable().isDisposed()) {
+					return;
+				}
 				// The count includes symbols without stats, which are skipped below, so it can
 				// exceed the number of rows.
 				section.setText(inObjects.size() + " Symbols");
