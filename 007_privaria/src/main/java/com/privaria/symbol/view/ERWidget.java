@@ -1,5 +1,8 @@
 package com.privaria.symbol.view;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.privaria.common.Themer;
 import com.galnoza.services.client.SymbolInfoDTO;
 
@@ -37,9 +40,9 @@ public class ERWidget implements IPropertyChangeListener {
 
 	private double erVal;
 
-	private double currentArrowPosition;
+	private volatile double currentArrowPosition;
 
-	private double arrowDestination;
+	private volatile double arrowDestination;
 
 	private Thread arrowMoveThread;
 
@@ -60,15 +63,27 @@ public class ERWidget implements IPropertyChangeListener {
 
 	private void themeChanged() {
 		// The image resource path is read from the current theme's ER.Chart.Image entry.
-		ImageData data = new ImageLoader()
-				.load(this
-						.getClass()
-						.getClassLoader()
-						.getResourceAsStream(
-								PlatformUI.getWorkbench().getThemeManager()
-										.getCurrentTheme()
-										.getString("ER.Chart.Image")))[0];
+		InputStream in = this
+				.getClass()
+				.getClassLoader()
+				.getResourceAsStream(
+						PlatformUI.getWorkbench().getThemeManager()
+								.getCurrentTheme()
+								.getString("ER.Chart.Image"));
+		ImageData data;
+		try {
+			data = new ImageLoader().load(in)[0];
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
+			}
+		}
+		Image oldImage = erImage;
 		erImage = new Image(Display.getCurrent(), data);
+		oldImage.dispose();
 		Themer.theme(topComposite, false);
 		Themer.theme(erCanvas, false);
 		Themer.theme(label);
