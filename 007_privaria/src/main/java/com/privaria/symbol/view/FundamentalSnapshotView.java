@@ -163,18 +163,11 @@ public class FundamentalSnapshotView extends ViewPart implements ISelectionListe
 	{
 		if( selection == null )
 			return;
-		// Cancels any earlier load and waits for it. The interrupt is only checked after the
-		// fetch, so join can block until that fetch returns.
+		// Cancels any earlier load without waiting for it. The interrupt is only checked after
+		// the fetch, and a result from a load that is no longer current is dropped.
 		if( loadThread != null && loadThread.isAlive() )
 		{
 			loadThread.interrupt();
-			try
-			{
-				loadThread.join();
-			}
-			catch( InterruptedException e )
-			{
-			}
 		}
 		StructuredSelection ss = (StructuredSelection) selection;
 		final List<SymbolInfoDTO> inObjects = new ArrayList<SymbolInfoDTO>();
@@ -199,10 +192,13 @@ public class FundamentalSnapshotView extends ViewPart implements ISelectionListe
 					// A newer selection interrupts this thread, and its result is then dropped.
 					if( Thread.interrupted() )
 						return;
+					final Thread self = Thread.currentThread();
 					Display.getDefault().asyncExec( new Runnable()
 					{
 						public void run()
 						{
+							if( table.isDisposed() || loadThread != self )
+								return;
 							// Assumes the fetch returns at least one item for the one symbol
 							// requested.
 							SymbolInfoDTO s = detailedObjects.get( 0 );
