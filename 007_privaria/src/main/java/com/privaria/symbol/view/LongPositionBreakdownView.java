@@ -286,6 +286,7 @@ public class LongPositionBreakdownView extends ViewPart implements ISelectionLis
 		for(String s : ListenerUtil.selectionProviders()) {
 			getViewSite().getPage().removeSelectionListener(s, this);
 		}	
+		rotator.stop();
 		toolkit.dispose();
 		super.dispose();
 	}
@@ -369,12 +370,16 @@ public class LongPositionBreakdownView extends ViewPart implements ISelectionLis
 						for (int i = 0; i < resp.getNames().size(); i++) {
 							// The label is also the dataset key, e.g. "Tech" at 12.345 becomes
 							// "Tech 12.35 % ". Two entries with the same label share one slice.
-							String name = resp.getNames().get(i) + " " + resp.getPercents().get(i).setScale(2, RoundingMode.HALF_UP).toPlainString() + " % ";
+							final String name = resp.getNames().get(i) + " " + resp.getPercents().get(i).setScale(2, RoundingMode.HALF_UP).toPlainString() + " % ";
 							dataSet.setValue(name, resp.getPercents().get(i));
-							Color c = ViewFormatter.getPieColor(resp.getNames().get(i));
+							final Color c = ViewFormatter.getPieColor(resp.getNames().get(i));
 							if(c != null) {
 								// The paint is keyed by the same label text as the dataset value.
-								piePlot.setSectionPaint(name, c);
+								SwingUtilities.invokeLater(new Runnable() {
+									public void run() {
+										piePlot.setSectionPaint(name, c);
+									}
+								});
 							}
 							if(resp.getNames().get(i).equals("No Position")) {
 							}
@@ -384,6 +389,9 @@ public class LongPositionBreakdownView extends ViewPart implements ISelectionLis
 						Display.getDefault().asyncExec(new Runnable() {
 							@Override
 							public void run() {		
+								if(topSection.isDisposed()) {
+									return;
+								}
 								if(fisWeekly) {
 									topSection.setText(resp.getResponseName() + " Weekly Long Positions");
 								} else {
