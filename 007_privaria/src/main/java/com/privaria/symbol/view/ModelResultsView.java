@@ -140,14 +140,10 @@ public class ModelResultsView extends ViewPart implements ISelectionListener, IP
 		if (selection == null) {
 			return;
 		}
-		// Only one load runs at a time. A running load is interrupted and waited for, so an older
+		// A running load is interrupted, and only the newest load posts its result, so an older
 		// result cannot overwrite a newer one.
 		if (loadThread != null && loadThread.isAlive()) {
 			loadThread.interrupt();
-			try {
-				loadThread.join();
-			} catch (InterruptedException e) {
-			}
 		}
 		// Assumes every registered provider sends a StructuredSelection.
 		StructuredSelection ss = (StructuredSelection) selection;
@@ -164,6 +160,7 @@ public class ModelResultsView extends ViewPart implements ISelectionListener, IP
 			Runnable r = new Runnable() {
 				@Override
 				public void run() {
+					final Thread self = Thread.currentThread();
 					final List<SymbolInfoDTO> detailedObjects = ModelManager.getInstance().getSymbolInfos(inObjects, true, false);
 					// Checks and clears the interrupt flag. If a newer selection stopped this
 					// load, nothing is posted to the table.
@@ -175,6 +172,9 @@ public class ModelResultsView extends ViewPart implements ISelectionListener, IP
 					Display.getDefault().asyncExec(new Runnable() {
 						@Override
 						public void run() {
+							if (table.isDisposed() || loadThread != self) {
+								return;
+							}
 							// Row indices are saved before clearing and restored at the end. The
 							// rows always come in the same order, so the same statistics stay
 							// selected.
