@@ -244,7 +244,9 @@ public class QueryListView extends ViewPart implements UserMessageListener, IPro
 					tableViewer.getTable().setSortDirection(dir);
 					// The backing list itself is sorted, because the lazy content provider serves
 					// rows from it by index.
-					Collections.sort(queryList, tableSorter);
+					if (queryList != null) {
+						Collections.sort(queryList, tableSorter);
+					}
 					tableViewer.refresh();
 				}
 			});
