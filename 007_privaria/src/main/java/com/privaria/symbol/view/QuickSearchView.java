@@ -25,6 +25,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.action.ActionContributionItem;
@@ -144,7 +145,7 @@ public class QuickSearchView extends ViewPart implements UserMessageListener,IPr
 	private boolean filterSymbolsChecked = true;
 	private boolean filterWatchListsChecked = true;
 	
-	private List<SearchableItemDTO> infos;
+	private List<SearchableItemDTO> infos = new ArrayList<SearchableItemDTO>();
 	private boolean isThrottled = false;
 	private CCombo modelCombo;
 	private Composite parent;
@@ -180,7 +181,9 @@ public class QuickSearchView extends ViewPart implements UserMessageListener,IPr
 			ids.add(Long.valueOf(symbolId));
 			// Only the first returned entry is used, one per requested id.
 			SymbolInfoDTO dto = (SymbolInfoDTO)ServicesUtil.getSymbolServices().getSymbolInfo(modelNames, ids, false, false).get(0);
-			infos.add(dto);
+			synchronized(infos) {
+				infos.add(dto);
+			}
 			Display.getDefault().asyncExec(new Runnable() {
 				@Override
 				public void run() {
@@ -211,16 +214,7 @@ public class QuickSearchView extends ViewPart implements UserMessageListener,IPr
 		
 		// escape regex special characters in the search text so they match literally,
 		// then match the text anywhere in the name or description
-		String searchString = ".*" + searchStr.toUpperCase().replaceAll("\\\\","\\\\\\\\").
-				replaceAll("\\*","\\\\*").
-				replaceAll("\\(","\\\\(").
-				replaceAll("\\.","\\\\.").
-				replaceAll("\\)","\\\\)").
-				replaceAll("\\[","\\\\[")
-				.replaceAll("\\]","\\\\]").
-				replaceAll("\\{","\\\\{").
-				replaceAll("\\}","\\\\}").
-				replaceAll("\\$","\\\\\\$") + ".*";
+		String searchString = ".*" + Pattern.quote(searchStr.toUpperCase()) + ".*";
 		
 		int exactMatchIndex = -1;
 		int index = -1;
@@ -526,8 +520,10 @@ public class QuickSearchView extends ViewPart implements UserMessageListener,IPr
 				}
 				// Each update below also posts its own filter run. The final one here also applies
 				// the theme.
-				infos = new ArrayList<SearchableItemDTO>();
-				infos.addAll(ModelManager.getInstance().getUserSymbolInfos());
+				synchronized(infos) {
+					infos.clear();
+					infos.addAll(ModelManager.getInstance().getUserSymbolInfos());
+				}
 				updatePortfolios();
 				updateWatchLists();
 				updateQueries();
@@ -576,18 +572,22 @@ public class QuickSearchView extends ViewPart implements UserMessageListener,IPr
 				addSymbolToList(message.getMessage());
 			} else if (message.getMessageType().equals(MessageType.SYMBOL_UPDATED)) {
 				SearchableItemDTO found = null;
-				for (SearchableItemDTO si : infos) {
-					if (si instanceof SymbolInfoDTO) {
-						if (si.getId() == Long.valueOf(message.getMessage()).longValue()) {
-							found = si;
-							break;
+				synchronized(infos) {
+					for (SearchableItemDTO si : infos) {
+						if (si instanceof SymbolInfoDTO) {
+							if (si.getId() == Long.valueOf(message.getMessage()).longValue()) {
+								found = si;
+								break;
+							}
 						}
 					}
 				}
 				// The stale entry must go first. Otherwise the duplicate check in addSymbolToList
 				// returns without reloading.
 				if (found != null) {
-					infos.remove(found);
+					synchronized(infos) {
+						infos.remove(found);
+					}
 					addSymbolToList(message.getMessage());
 				}
 			}
@@ -719,8 +719,8 @@ public class QuickSearchView extends ViewPart implements UserMessageListener,IPr
 					iterator.remove();
 				}
 			}
+			infos.addAll(ModelManager.getInstance().getUserPortfolios());
 		}
-		infos.addAll(ModelManager.getInstance().getUserPortfolios());
 		
 		// Filtering touches widgets, so it is posted to the UI thread; this method also runs on
 		// the loader thread.
