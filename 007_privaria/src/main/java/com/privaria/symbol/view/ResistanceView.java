@@ -171,6 +171,8 @@ public class ResistanceView extends ViewPart implements ISelectionListener, IPro
 					// Widgets may only be touched on the UI thread.
 					Display.getDefault().asyncExec(new Runnable() {
 						public void run() {	
+							if (table.isDisposed() || section.isDisposed())
+								return;
 							// Assumes getSymbolInfos returned at least one element.
 							SymbolInfoDTO s = detailedObjects.get(0);
 							// The rows always come in the same ten-row order, so the old selection
