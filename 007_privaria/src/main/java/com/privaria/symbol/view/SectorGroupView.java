@@ -515,6 +515,9 @@ public class SectorGroupView extends ViewPart implements ISelectionProvider, Use
 
                         @Override
                         public void run() {
+                            if (SectorGroupView.this.tableViewer.getTable().isDisposed()) {
+                                return;
+                            }
                             SectorGroupView.this.selectionChanged(null, SectorGroupView.this.currentSelection);
                         }
                     });
@@ -557,6 +560,10 @@ public class SectorGroupView extends ViewPart implements ISelectionProvider, Use
             // After the first SYSTEM_REFRESH the batch is finished, so several refresh messages in
             // one batch reload the data only once.
             updateModels();
+            // The loader thread has not chosen an area yet; it shows the loaded data when it does.
+            if (this.activeDTO == null) {
+                return;
+            }
             // Points activeDTO at the newly loaded DTO of the same period, matched by equals.
             if (this.activeDTO.equals(this.weeklyDTO)) {
                 this.activeDTO = this.weeklyDTO;
@@ -844,6 +851,11 @@ public class SectorGroupView extends ViewPart implements ISelectionProvider, Use
         Themer.theme(this.dailyBtn);
         Themer.theme(this.weeklyBtn);
         Themer.theme(this.spacer);
+        Themer.theme(this.monthlyBtn);
+        // this.spacer holds only the second spacer, so every label in the container is themed.
+        for (final Control c : this.btnContainer.getChildren()) {
+            Themer.theme((CLabel) c);
+        }
         if(this.industryPage!=null){
             Themer.theme(this.industryPage,false);
         }
@@ -969,11 +981,15 @@ public class SectorGroupView extends ViewPart implements ISelectionProvider, Use
                             }
                         }
 
+                        if ((SectorGroupView.this.lastClickedIndustry != null) && (newIndustryDTO == null)) {
+                            SectorGroupView.this.updateSymbolList(sDTO.getSymbols());
+                        }
+
                         // re-publish the last selection
                         if (rePublishSelection) {
 
                             final StructuredSelection ss = (StructuredSelection) SectorGroupView.this.currentSelection;
-                            if (ss != null) {
+                            if ((ss != null) && !ss.isEmpty()) {
                                 final SymbolInfoDTO selectedDTO = (SymbolInfoDTO) ss.getFirstElement();
                                 boolean found = false;
 
