@@ -134,7 +134,7 @@ public class SymbolGraphView extends ViewPart implements ISelectionListener, IPr
 	private XYPlot highLowPlot;
 	private HighLowRenderer highLowRenderer;
 
-	private TreeMap<Long, DefaultSymbolData> itemMap = new TreeMap<Long, DefaultSymbolData>();
+	private volatile TreeMap<Long, DefaultSymbolData> itemMap = new TreeMap<Long, DefaultSymbolData>();
 
 	private ISelection lastSelection;
 	private float lineWidth = 1f;
@@ -194,7 +194,8 @@ public class SymbolGraphView extends ViewPart implements ISelectionListener, IPr
 
 			@Override
 			public void dispose() {
-				menu.dispose();
+				if (menu != null)
+					menu.dispose();
 			}
 
 			@Override
@@ -352,7 +353,7 @@ public class SymbolGraphView extends ViewPart implements ISelectionListener, IPr
 					double transY = rangeAxis.valueToJava2D(y, dataArea, plot.getRangeAxisEdge());
 					g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 
-					if (series == 1) {
+					if (series == 1 && dataset.getItemCount(0) > 0) {
 						//Sell i = 1
 						//figure out if buy is first
 						double firstBuyX = domainAxis.valueToJava2D(dataset.getXValue(0, 0), dataArea,
@@ -561,7 +562,8 @@ public class SymbolGraphView extends ViewPart implements ISelectionListener, IPr
 
 			@Override
 			public void dispose() {
-				menu.dispose();
+				if (menu != null)
+					menu.dispose();
 			}
 
 			@Override
@@ -789,7 +791,7 @@ public class SymbolGraphView extends ViewPart implements ISelectionListener, IPr
 		// Runs on the load thread started by selectionChanged. Each Thread.interrupted() check
 		// lets a newer selection abandon this load early. The check also clears the interrupt
 		// flag, so each call only sees interrupts that arrived since the previous one.
-		itemMap.clear();
+		itemMap = new TreeMap<Long, DefaultSymbolData>();
 		if (Thread.interrupted()) {
 			return;
 		}
@@ -907,15 +909,17 @@ public class SymbolGraphView extends ViewPart implements ISelectionListener, IPr
 		int index = 0;
 		// itemMap is keyed by the epoch millis of each bar's date. The overlay uses it for floor
 		// and ceiling lookups under the cursor.
+		TreeMap<Long, DefaultSymbolData> loadedItems = new TreeMap<Long, DefaultSymbolData>();
 		for (DefaultSymbolData dsd : dto.getSymbolData()) {
 			OHLCDataItem item = new OHLCDataItem(ViewFormatter.toDate(dsd.getDate()), dsd.getOpen(), dsd.getHigh(), dsd
 					.getLow(), dsd.getClose(), dsd.getVolume());
 			ohlcItems[index++] = item;
-			itemMap.put(ViewFormatter.toDate(dsd.getDate()).getTime(), dsd);
+			loadedItems.put(ViewFormatter.toDate(dsd.getDate()).getTime(), dsd);
 		}
+		itemMap = loadedItems;
 		final XYDataset dataset = new DefaultOHLCDataset(si.getSymbolName(), ohlcItems);
 
-		movAveSeries.removeAllSeries();
+		final XYSeriesCollection newMovAveSeries = new XYSeriesCollection();
 		XYSeries emptySeries = new XYSeries("");
 		movAve10Series = new XYSeries("Mov Ave 10");
 		index = 0;
@@ -930,9 +934,9 @@ public class SymbolGraphView extends ViewPart implements ISelectionListener, IPr
 		// 0, 1 and 2 tied to the 10, 21 and 40 colours that themeChanged sets on movAveRenderer.
 		// The empty series have blank keys of their own: the collection refuses a key twice.
 		if (movAve10Visible)
-			movAveSeries.addSeries(movAve10Series);
+			newMovAveSeries.addSeries(movAve10Series);
 		else {
-			movAveSeries.addSeries(emptySeries);
+			newMovAveSeries.addSeries(emptySeries);
 		}
 		movAve21Series = new XYSeries("Mov Ave 21");
 		index = 0;
@@ -941,9 +945,9 @@ public class SymbolGraphView extends ViewPart implements ISelectionListener, IPr
 			index++;
 		}
 		if (movAve21Visible)
-			movAveSeries.addSeries(movAve21Series);
+			newMovAveSeries.addSeries(movAve21Series);
 		else {
-			movAveSeries.addSeries(new XYSeries(" "));
+			newMovAveSeries.addSeries(new XYSeries(" "));
 		}
 		if (Thread.interrupted()) {
 			return;
@@ -956,9 +960,9 @@ public class SymbolGraphView extends ViewPart implements ISelectionListener, IPr
 			index++;
 		}
 		if (movAve40Visible)
-			movAveSeries.addSeries(movAve40Series);
+			newMovAveSeries.addSeries(movAve40Series);
 		else {
-			movAveSeries.addSeries(new XYSeries("  "));
+			newMovAveSeries.addSeries(new XYSeries("  "));
 		}
 		XYSeriesCollection ppm1Series = new XYSeriesCollection();
 
@@ -1068,6 +1072,7 @@ public class SymbolGraphView extends ViewPart implements ISelectionListener, IPr
 
 					highLowPlot.setDatasetRenderingOrder(DatasetRenderingOrder.FORWARD);
 					highLowPlot.setDataset(0, dataset);
+					movAveSeries = newMovAveSeries;
 					highLowPlot.setDataset(1, movAveSeries);
 					if (!(buySellSeries.getSeries(0).isEmpty() && buySellSeries.getSeries(1).isEmpty()))
 						highLowPlot.setDataset(2, buySellSeries);
@@ -1535,7 +1540,7 @@ public class SymbolGraphView extends ViewPart implements ISelectionListener, IPr
 		combinedPlot.remove(ppm3Plot);
 
 		// movAveSeries is created here on the first call from createPartControl. displayData
-		// relies on it already existing.
+		// later replaces it with each newly loaded collection.
 		if (movAveSeries == null) {
 			movAveSeries = new XYSeriesCollection();
 		}
