@@ -235,6 +235,8 @@ public class SymbolHistoryView extends ViewPart implements ISelectionListener, I
 					tableViewer.getTable().setSortDirection(dir);
 					// Sorts the backing list in place. The lazy provider reads rows by index from
 					// it, so refresh shows the new order.
+					if (symbolData == null)
+						return;
 					Collections.sort(symbolData, tableSorter);
 					tableViewer.refresh();
 				}
@@ -355,10 +357,10 @@ public class SymbolHistoryView extends ViewPart implements ISelectionListener, I
 	private void updateData(final SymbolInfoDTO symbolDto) {
 		SymbolServices ss = ServicesUtil.getSymbolServices();
 		// This runs off the UI thread, so the service and REST calls do not block the display.
-		symbolData = ss.getRawSymbolData(symbolDto.getId());
-		Collections.reverse(symbolData);
+		final List<DefaultSymbolData> newData = ss.getRawSymbolData(symbolDto.getId());
+		Collections.reverse(newData);
 		// divs
-		divs.clear();
+		final Map<String, BigDecimal> newDivs = new HashMap<String, BigDecimal>();
 		RestUtil restUtil = RestUtil.getInstance();
 		List<SymbolDividendDTO> dividends = restUtil.getSymbolDividends(symbolDto.getSymbolName());
 		for (SymbolDividendDTO divDto : dividends) {
@@ -367,13 +369,17 @@ public class SymbolHistoryView extends ViewPart implements ISelectionListener, I
 			// 1.2340.
 			BigDecimal dec = new BigDecimal(((float) divDto.getAmount()) / 1000f);
 			// Two dividends with the same date keep only the later one.
-			divs.put(divDto.getDistDate(), dec.setScale(4, RoundingMode.HALF_UP));
+			newDivs.put(divDto.getDistDate(), dec.setScale(4, RoundingMode.HALF_UP));
 		}
 		// update the table
 		if (Thread.interrupted())
 			return;
 		Display.getDefault().asyncExec(new Runnable() {
 			public void run() {
+				if (tableViewer.getTable().isDisposed())
+					return;
+				symbolData = newData;
+				divs = newDivs;
 				section.setText(symbolDto.getSymbolName() + " ( " + symbolDto.getSecurityName() + " ) "
 						+ symbolDto.getModelName());
 				section.layout();
