@@ -82,7 +82,7 @@ public class SymbolStatsHistoryView extends ViewPart implements ISelectionListen
 	private ChartLookbackType lookbackType = ChartLookbackType.FIVE_YEAR;
 	private Composite parent;
 	private Section section;
-	private List<SymbolStats> symbolStats;
+	private List<SymbolStats> symbolStats = new ArrayList<SymbolStats>();
 
 	private TableSorter tableSorter;
 	private TableStateSaver tableStateSaver;
@@ -225,7 +225,8 @@ public class SymbolStatsHistoryView extends ViewPart implements ISelectionListen
 			private Menu menu;
 			public void dispose()
 			{
-				menu.dispose();
+				if (menu != null)
+					menu.dispose();
 			}
 			
 			public Menu getMenu(Control parent)
@@ -257,6 +258,10 @@ public class SymbolStatsHistoryView extends ViewPart implements ISelectionListen
 			{
 				// The file name uses lastSelected, which is set only after a load has posted its
 				// update to the UI thread.
+				if (lastSelected == null)
+				{
+					return;
+				}
 				new SWTTableToExcel().ToExcel(parent.getShell(), tableViewer.getTable(), "symbolstatshistory-" + lastSelected.getSymbolName() + "-" + lastSelected.getModelName() + ".xlsx", HEADER_TYPES);
 			}
 		};
@@ -285,6 +290,10 @@ public class SymbolStatsHistoryView extends ViewPart implements ISelectionListen
 		}
 		
 		PlatformUI.getWorkbench().getThemeManager().removePropertyChangeListener(this);
+		if( uThread != null )
+		{
+			uThread.interrupt();
+		}
 		// The toolkit was created in createPartControl and is released here before the part
 		// itself.
 		toolkit.dispose();
@@ -293,7 +302,7 @@ public class SymbolStatsHistoryView extends ViewPart implements ISelectionListen
 
 	/**
 	 * Called by DateRangeMenu. For CUSTOM, the menu's dates are copied here so saveState persists
-	 * them. The reload runs on the calling thread, unlike in selectionChanged, and reuses
+	 * them. The reload runs on a load thread, as in selectionChanged, and reuses
 	 * lastSelected.
 	 */
 	public void handleMessage(ChartLookbackType type)
@@ -305,7 +314,10 @@ public class SymbolStatsHistoryView extends ViewPart implements ISelectionListen
 			customStopDate = dateRangeMenu.getCustomStopDate();
 		}
 		
-		updateData(lastSelected);
+		if( lastSelected != null )
+		{
+			selectionChanged(null, new StructuredSelection(lastSelected));
+		}
 	}
 		
 	@Override
@@ -527,9 +539,9 @@ public class SymbolStatsHistoryView extends ViewPart implements ISelectionListen
 		// One SymbolInfoDTO goes in, so the first result is the one used.
 		final SymbolInfoDTO serverDTO = detailedObjects.get(0);
 		
-		symbolStats = symbolServices.getSymbolStats(serverDTO.getId(), serverDTO.getModelName(), startDate, stopDate);
+		final List<SymbolStats> stats = symbolServices.getSymbolStats(serverDTO.getId(), serverDTO.getModelName(), startDate, stopDate);
 		// Rows are shown in the reverse of the order the service returns them.
-		Collections.reverse(symbolStats);
+		Collections.reverse(stats);
 		// A newer selection interrupts this thread. The flag is checked only after the service
 		// call returns, so a superseded load still finishes its fetch but never posts its table
 		// update.
@@ -543,6 +555,11 @@ public class SymbolStatsHistoryView extends ViewPart implements ISelectionListen
 			public void run()
 			{
 				// Widgets and lastSelected are touched only here, on the UI thread.
+				if( section.isDisposed() )
+				{
+					return;
+				}
+				symbolStats = stats;
 				lastSelected = serverDTO;
 				section.setText(serverDTO.getSymbolName() + " ( " + serverDTO.getSecurityName() + ") " + serverDTO.getModelName());
 				section.layout();
