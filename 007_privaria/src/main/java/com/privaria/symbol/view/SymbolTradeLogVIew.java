@@ -229,7 +229,9 @@ public class SymbolTradeLogVIew extends ViewPart implements ISelectionListener, 
 					tableSorter.setSortColumn(index);
 
 					tableViewer.getTable().setSortDirection(dir);
-					Collections.sort(sortedList, tableSorter);
+					if (sortedList != null) {
+						Collections.sort(sortedList, tableSorter);
+					}
 					tableViewer.refresh();
 				}
 			});
@@ -342,15 +344,10 @@ public class SymbolTradeLogVIew extends ViewPart implements ISelectionListener, 
 		if (selection == null) {
 			return;
 		}
-		// Wait for any earlier load to end, so only one load thread writes symbolDTO and
-		// sortedList at a time.
+		// Stop any earlier load. Only the current load thread applies its result to symbolDTO
+		// and sortedList, on the display thread.
 		if (loadThread != null && loadThread.isAlive()) {
 			loadThread.interrupt();
-			try {
-				loadThread.join();
-			} catch (InterruptedException e) {
-				// Do nothing
-			}
 		}
 		final StructuredSelection ss = (StructuredSelection) selection;
 
@@ -371,9 +368,10 @@ public class SymbolTradeLogVIew extends ViewPart implements ISelectionListener, 
 			Runnable r = new Runnable() {
 				public void run() {
 					SymbolServices ss = ServicesUtil.getSymbolServices();
-					symbolDTO = ss.getSymbolTradeLog(symbol.getId(), symbol.getModelName());
-					sortedList = new ArrayList<DefaultSymbolModelData>();
-					sortedList.addAll(symbolDTO.getModelData());
+					final SymbolDataDTO loadedDTO = ss.getSymbolTradeLog(symbol.getId(), symbol.getModelName());
+					final List<DefaultSymbolModelData> loadedList = new ArrayList<DefaultSymbolModelData>();
+					loadedList.addAll(loadedDTO.getModelData());
+					final Thread self = Thread.currentThread();
 
 					// An interrupted load does not touch the widgets.
 					if (Thread.interrupted()) {
@@ -382,6 +380,11 @@ public class SymbolTradeLogVIew extends ViewPart implements ISelectionListener, 
 					// SWT widgets may only be touched on the display thread.
 					Display.getDefault().asyncExec(new Runnable() {
 						public void run() {
+							if (loadThread != self || section.isDisposed()) {
+								return;
+							}
+							symbolDTO = loadedDTO;
+							sortedList = loadedList;
 							section.setText(symbol.getSymbolName() + " ( " + symbol.getSecurityName() + " ) " + symbolDTO.getModelName() + " Trade Log");
 							section.layout();
 							// A virtual table needs its row count up front. The rows themselves
