@@ -159,15 +159,10 @@ public class TradeProfileView extends ViewPart implements ISelectionListener, IP
         // A selection without a SymbolInfoDTO leaves the current contents unchanged.
         if (inObjects.size() > 0) {
 
-            // Only one load runs at a time. The previous thread is interrupted and joined before a
-            // new one starts, so its queued display update comes before this one's and the newest
-            // selection is drawn last.
+            // The previous thread is interrupted without waiting for it; its queued display update
+            // is dropped once a newer load has started, so the newest selection is drawn last.
             if (loadThread != null && loadThread.isAlive()) {
                 loadThread.interrupt();
-                try {
-                    loadThread.join();
-                } catch (InterruptedException e) {
-                }
             }
 
             Runnable r = new Runnable() {
@@ -180,12 +175,16 @@ public class TradeProfileView extends ViewPart implements ISelectionListener, IP
                     List<SymbolInfoDTO> detailedObjects = ModelManager.getInstance().getSymbolInfos(inObjects, true, false);
                     final SymbolInfoDTO symbolInfo = detailedObjects.get(0);
                     final SymbolStats symbolStats = symbolInfo.getSymbolStats();
+                    final Thread self = Thread.currentThread();
                     // The table may only be touched on the UI thread, so the fetched data is
                     // handed to the display queue.
                     Display.getDefault().asyncExec(new Runnable() {
 
                         @Override
                         public void run() {
+                            if (table.isDisposed() || self != loadThread) {
+                                return;
+                            }
                             // The row selection is captured before the rows are rebuilt and
                             // restored afterwards. This works because the rows are always created
                             // in the same fixed order.
