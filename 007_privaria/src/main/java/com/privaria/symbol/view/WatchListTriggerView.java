@@ -611,7 +611,7 @@ public class WatchListTriggerView extends ViewPart implements
 	{
 		for (UserMessage message : messages)
 		{
-			// Only watch-list messages matter, and the loop stops at the first one in a batch.
+			// Only watch-list messages matter, and the loop stops at the first one for the displayed list.
 			if (message.getMessageType().equals(MessageType.WATCHLIST_ADDED) || message.getMessageType()
 					.equals(MessageType.WATCHLIST_MODIFIED)
 					|| message.getMessageType().equals(MessageType.WATCHLIST_REMOVED))
@@ -654,9 +654,9 @@ public class WatchListTriggerView extends ViewPart implements
 							selectionChanged(null, ListenerUtil.getInstance()
 									.getLastWatchListDTO());
 						}
+						break;
 					}
 				}
-				break;
 			}
 		}
 	}
@@ -727,8 +727,21 @@ public class WatchListTriggerView extends ViewPart implements
 				{
 					// The service call runs off the display thread so the UI stays responsive
 					// while triggers load.
-					tableData = ServicesUtil.getSymbolServices()
+					final List<WatchListTriggerDTO> data = ServicesUtil.getSymbolServices()
 							.getWatchListTriggers(dto.getId());
+					final Thread loader = Thread.currentThread();
+					Display.getDefault().syncExec(new Runnable()
+					{
+
+						@Override
+						public void run()
+						{
+							if (loader == uThread)
+							{
+								tableData = data;
+							}
+						}
+					});
 					updateData(dto);
 				}
 			};
@@ -823,6 +836,10 @@ public class WatchListTriggerView extends ViewPart implements
 			@Override
 			public void run()
 			{
+				if (tableViewer.getTable().isDisposed())
+				{
+					return;
+				}
 				section.setText(watchList.getDisplayName() + " Triggers");
 				section.layout();
 
