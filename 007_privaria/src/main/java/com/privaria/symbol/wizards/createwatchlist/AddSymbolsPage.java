@@ -477,6 +477,7 @@ public class AddSymbolsPage extends WizardPage
 				}
 
 				displayedTriggers.removeAll(toRemove);
+				symbolTableViewer.refresh();
 				updateTriggerTable();
 			}
 		});
@@ -808,6 +809,11 @@ public class AddSymbolsPage extends WizardPage
 			{
 				if (event.widget == ok)
 				{
+					if (modelCombo.getSelection().length == 0
+							|| operatorList.getSelection().length == 0)
+					{
+						return;
+					}
 					boolean hadExisting = false;
 					for (int index : symbolCombo.getSelectionIndices())
 					{
