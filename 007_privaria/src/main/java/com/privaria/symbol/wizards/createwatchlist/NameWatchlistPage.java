@@ -89,12 +89,14 @@ public class NameWatchlistPage extends WizardPage {
         text.setLayoutData(gd);
         text.addVerifyListener(new VerifyListener() {
             public void verifyText(VerifyEvent e) {
-                // Only the typed character is checked. Setting doit=false cancels the keystroke
-                // before the text changes.
-                String c = String.valueOf(e.character);
-                // Keep this set the same as the characters listed in the description above.
-                if("'\"=<>?%/;".contains(c)) {
-                    e.doit = false;
+                // Every character of the inserted text, typed or pasted, is checked. Setting
+                // doit=false cancels the change before the text changes.
+                for (char ch : e.text.toCharArray()) {
+                    String c = String.valueOf(ch);
+                    // Keep this set the same as the characters listed in the description above.
+                    if("'\"=<>?%/;".contains(c)) {
+                        e.doit = false;
+                    }
                 }
             }
         });
