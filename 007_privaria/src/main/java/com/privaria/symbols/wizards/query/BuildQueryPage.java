@@ -284,6 +284,7 @@ public class BuildQueryPage extends WizardPage {
 	private Button allBtn;
 	private Button anyBtn;
 	private String initialName;
+	private long initialId;
 	/**
 	 * Filled once in the constructor and used only for the duplicate-name check.
 	 */
@@ -352,11 +353,12 @@ public class BuildQueryPage extends WizardPage {
 			text.addVerifyListener(new VerifyListener() {
 				@Override
 				public void verifyText(VerifyEvent e) {
-					String c = String.valueOf(e.character);
-					// Only the single typed character is tested. The blocked set matches the
+					// Every inserted character, typed or pasted, is tested. The blocked set matches the
 					// characters listed in the page description.
-					if("'\"=<>?%/;".contains(c)) {
-						e.doit = false;
+					for (char ch : e.text.toCharArray()) {
+						if("'\"=<>?%/;".indexOf(ch) >= 0) {
+							e.doit = false;
+						}
 					}
 				}
 			});
@@ -518,7 +520,7 @@ public class BuildQueryPage extends WizardPage {
 			updateStatus("This name is too long.  Choose a shorter name.");
 			return;
 		}
-		// Keeping the name the query had when the page was shown is allowed. If initialName is
+		// Keeping the name the query had when it was loaded is allowed. If initialName is
 		// null, this check is skipped.
 		if(initialName != null && !initialName.equals(text.getText()) && queryNames.contains(text.getText())) {
 			updateStatus("You already have a query with this name.");
@@ -542,9 +544,12 @@ public class BuildQueryPage extends WizardPage {
 
 	@Override
 	public Control getControl() {
-		// Every call records the current name as the baseline for the duplicate check and moves
-		// focus to the name field.
-		initialName = tempQuery.getName();
+		// The name is recorded as the baseline for the duplicate check when a query (another id) is
+		// first seen. Every call moves focus to the name field.
+		if (initialName == null || initialId != tempQuery.getId()) {
+			initialName = tempQuery.getName();
+			initialId = tempQuery.getId();
+		}
 		text.setFocus();
 		return super.getControl();
 	}
