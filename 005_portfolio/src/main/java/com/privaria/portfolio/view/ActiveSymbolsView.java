@@ -64,7 +64,6 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.TableColumn;
-import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.ui.IActionBars;
 import org.eclipse.ui.IMemento;
 import org.eclipse.ui.ISelectionListener;
@@ -633,14 +632,10 @@ public class ActiveSymbolsView extends ViewPart implements ISelectionListener, U
         }
 
         // At most one loader runs at a time. The previous one is interrupted, and join blocks the
-        // calling thread until it returns.
+        // new loader thread until it returns.
+        final Thread previousThread = loadThread;
         if (loadThread != null && loadThread.isAlive()) {
             loadThread.interrupt();
-            try {
-                loadThread.join();
-            } catch (InterruptedException e1) {
-                // ignored
-            }
         }
 
         // Need a portfolio dto to work with
@@ -659,10 +654,17 @@ public class ActiveSymbolsView extends ViewPart implements ISelectionListener, U
         if (inObjects.size() > 0) {
             Runnable loadRunnable = new Runnable() {
                 public void run() {
+                    if (previousThread != null) {
+                        try {
+                            previousThread.join();
+                        } catch (InterruptedException e1) {
+                            return;
+                        }
+                    }
                     try {
-                        // These fields are written on the loader thread. handleMessages compares
+                        // currentPortfolioId is written on the loader thread. handleMessages compares
                         // incoming ids against currentPortfolioId.
-                        portfolioDto = inObjects.get(0);
+                        final PortfolioInfoDTO portfolioDto = inObjects.get(0);
                         currentPortfolioId = portfolioDto.getId();
 
                         // Load symbols and update our view
@@ -801,9 +803,7 @@ public class ActiveSymbolsView extends ViewPart implements ISelectionListener, U
                 event.data = new ChartTransferType[selIndices.length];
                 int index = 0;
                 for (int selIndex : selIndices) {
-                    TableItem item = tableViewer.getTable()
-                            .getItem(selIndex);
-                    SymbolInfoDTO dto = (SymbolInfoDTO) item.getData();
+                    SymbolInfoDTO dto = symbols.get(selIndex);
 
                     ChartTransferType cct = new ChartTransferType();
                     cct.id = dto.getId();
@@ -828,12 +828,12 @@ public class ActiveSymbolsView extends ViewPart implements ISelectionListener, U
      */
     public void setSelection(ISelection selection) {
         SelectionChangedEvent sce = new SelectionChangedEvent(this, selection);
+        // The field changes before listeners are notified, so a listener that calls getSelection
+        // during notification sees the new selection.
+        currentSelection = selection;
         for (ISelectionChangedListener listener : listeners) {
             listener.selectionChanged(sce);
         }
-        // Listeners are notified before the field changes, so a listener that calls getSelection
-        // during notification still sees the previous selection.
-        currentSelection = selection;
     }
 
     /**

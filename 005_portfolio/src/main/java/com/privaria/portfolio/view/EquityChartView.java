@@ -65,7 +65,6 @@ import java.util.Set;
 import java.util.TimeZone;
 import java.util.TreeMap;
 
-import javax.print.attribute.standard.Severity;
 import javax.swing.JApplet;
 import javax.swing.SwingUtilities;
 import javax.xml.bind.JAXBContext;
@@ -223,7 +222,8 @@ public class EquityChartView extends ViewPart implements ISelectionListener, Use
             private Menu menu;
 
             public void dispose() {
-                menu.dispose();
+                if (menu != null)
+                    menu.dispose();
             }
 
             @Override
@@ -316,7 +316,8 @@ public class EquityChartView extends ViewPart implements ISelectionListener, Use
             private Menu menu;
 
             public void dispose() {
-                menu.dispose();
+                if (menu != null)
+                    menu.dispose();
             }
 
             @Override
@@ -551,7 +552,8 @@ public class EquityChartView extends ViewPart implements ISelectionListener, Use
             private Menu menu;
 
             public void dispose() {
-                menu.dispose();
+                if (menu != null)
+                    menu.dispose();
             }
 
             @Override
@@ -2006,9 +2008,23 @@ public class EquityChartView extends ViewPart implements ISelectionListener, Use
             return;
         }
         currentSelection = selection;
+        final Thread previousThread = loadThread;
         Runnable r = new Runnable() {
             @Override
             public void run() {
+                if (previousThread != null) {
+                    try {
+                        previousThread.join();
+                    } catch (InterruptedException e) {
+                        // Superseded while waiting. The older load is still waited for, so the
+                        // next load, which joins this thread, never overlaps it.
+                        try {
+                            previousThread.join();
+                        } catch (InterruptedException e2) {
+                        }
+                        return;
+                    }
+                }
                 StructuredSelection ss = (StructuredSelection) selection;
                 synchronized (getLinkedChartItems().getChartItems()) {
                 for (Object o : ss.toArray()) {
@@ -2065,14 +2081,10 @@ public class EquityChartView extends ViewPart implements ISelectionListener, Use
             }
         };
         // Only one load runs at a time. The previous thread is interrupted, and displayData checks
-        // the flag after fetching. The thread is then joined, which blocks the caller until that
-        // load returns.
+        // the flag after fetching. The new thread joins it first, so it waits until that load
+        // returns.
         if (loadThread != null && loadThread.isAlive()) {
             loadThread.interrupt();
-            try {
-                loadThread.join();
-            } catch (InterruptedException e) {
-            }
         }
         loadThread = new Thread(r);
         loadThread.start();

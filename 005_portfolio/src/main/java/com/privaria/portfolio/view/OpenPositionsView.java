@@ -238,7 +238,10 @@ public class OpenPositionsView extends ViewPart implements ISelectionListener, U
 					// TableSorter.compare reads it from the table.
 					tableSorter.setSortColumn(index);
 					tableViewer.getTable().setSortDirection(dir);
-					Collections.sort(displayData, tableSorter);
+					if (displayData != null)
+					{
+						Collections.sort(displayData, tableSorter);
+					}
 					tableViewer.refresh();
 				}
 			});
@@ -522,17 +525,11 @@ public class OpenPositionsView extends ViewPart implements ISelectionListener, U
 		}
 
 		// The previous load is interrupted and waited for, so that two loads never fill
-		// displayData at the same time. The join runs on the caller's thread until that load ends.
+		// displayData at the same time. The join runs on the new load's thread until that load ends.
+		final Thread previousThread = loadThread;
 		if (loadThread != null && loadThread.isAlive())
 		{
 			loadThread.interrupt();
-			try
-			{
-				loadThread.join();
-			}
-			catch (InterruptedException e)
-			{
-			}
 		}
 
 		StructuredSelection ss = (StructuredSelection) selection;
@@ -555,6 +552,17 @@ public class OpenPositionsView extends ViewPart implements ISelectionListener, U
 				@Override
 				public void run()
 				{
+					if (previousThread != null)
+					{
+						try
+						{
+							previousThread.join();
+						}
+						catch (InterruptedException e)
+						{
+							return;
+						}
+					}
 					final PortfolioInfoDTO portfolioDto = inObjects.get(0);
 					// Set before fetching, so PORTFOLIO_MODIFIED and PORTFOLIO_REMOVED messages
 					// for this id act on this view.
@@ -602,9 +610,8 @@ public class OpenPositionsView extends ViewPart implements ISelectionListener, U
 								PortfolioDayValue mrValue = dataDto.getDayValues().get(dataDto.getDayValues().size() - 1);
 								BigDecimal pfValue = mrValue.getStocks().add(mrValue.getCash());
 								// Cash share of total value to 6 places, for example cash 2500 and
-								// stocks 7500 give 2500 / 10000 = 0.25. Cash plus stocks must be
-								// nonzero, or divide throws ArithmeticException.
-								double cashPercent = mrValue.getCash().divide(pfValue, 6, BigDecimal.ROUND_HALF_UP).doubleValue();
+								// stocks 7500 give 2500 / 10000 = 0.25. A zero total gives 0.
+								double cashPercent = pfValue.compareTo(BigDecimal.ZERO) == 0 ? 0 : mrValue.getCash().divide(pfValue, 6, BigDecimal.ROUND_HALF_UP).doubleValue();
 								DisplayData dd = new DisplayData();
 								dd.name = "Cash";
 								dd.percentPortfolio = cashPercent;
@@ -782,16 +789,15 @@ public class OpenPositionsView extends ViewPart implements ISelectionListener, U
 	@Override
 	public void setSelection(ISelection selection)
 	{
-		// Listeners are notified before currentSelection is stored, so getSelection called from a
-		// listener still returns the previous selection.
+		// currentSelection is stored before listeners are notified, so getSelection called from a
+		// listener returns the new selection.
 		SelectionChangedEvent sce = new SelectionChangedEvent(this, selection);
+		currentSelection = selection;
 
 		for (ISelectionChangedListener listener : listeners)
 		{
 			listener.selectionChanged(sce);
 		}
-
-		currentSelection = selection;
 	}
 
 	private void themeChanged()

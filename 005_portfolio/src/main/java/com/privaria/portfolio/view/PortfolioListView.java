@@ -705,7 +705,7 @@ public class PortfolioListView extends ViewPart implements UserMessageListener, 
 				int index = 0;
 
 				for (TableItem item : tableViewer.getTable().getSelection()) {
-					PortfolioInfoDTO dto = (PortfolioInfoDTO) item.getData();
+					PortfolioInfoDTO dto = portfolioList.get(tableViewer.getTable().indexOf(item));
 					ChartTransferType cct = new ChartTransferType();
 					cct.id = dto.getId();
 					cct.name = dto.getName();

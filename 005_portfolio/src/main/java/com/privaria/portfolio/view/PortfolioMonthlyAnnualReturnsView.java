@@ -227,14 +227,11 @@ public class PortfolioMonthlyAnnualReturnsView extends ViewPart implements
 		}
 		
 		// Waits for any earlier load to finish before starting a new one, so only one loader
-		// writes currentPortfolioId and posts rows at a time. This blocks the UI thread until that
+		// writes currentPortfolioId and posts rows at a time. The new loader thread waits until that
 		// load returns.
+		final Thread previousThread = loadThread;
 		if (loadThread != null && loadThread.isAlive()) {
 			loadThread.interrupt();
-			try {
-				loadThread.join();
-			} catch (InterruptedException e) {
-			}
 		}
 		
 		// Only the first PortfolioInfoDTO in the selection is used. The rest are ignored.
@@ -251,6 +248,13 @@ public class PortfolioMonthlyAnnualReturnsView extends ViewPart implements
 			Runnable r = new Runnable() {
 				@Override
 				public void run() {
+					if (previousThread != null) {
+						try {
+							previousThread.join();
+						} catch (InterruptedException e) {
+							return;
+						}
+					}
 					final PortfolioInfoDTO portfolioDto = inObjects.get(0);
 					// This is set on the loader thread before the fetch. handleMessages compares
 					// incoming ids against it.

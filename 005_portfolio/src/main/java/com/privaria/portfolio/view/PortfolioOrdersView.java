@@ -529,14 +529,11 @@ public class PortfolioOrdersView extends ViewPart implements ISelectionListener,
 			return;
 		}
 
-		// Only one load runs at a time. The previous load is interrupted and awaited so it cannot
-		// overwrite the newer result.
+		// Only one load runs at a time. The previous load is interrupted and awaited on the new
+		// load's thread so it cannot overwrite the newer result.
+		final Thread previousThread = loadThread;
 		if (loadThread != null && loadThread.isAlive()) {
 			loadThread.interrupt();
-			try {
-				loadThread.join();
-			} catch (InterruptedException e1) {
-			}
 		}
 
 		StructuredSelection ss = (StructuredSelection) selection;
@@ -556,6 +553,13 @@ public class PortfolioOrdersView extends ViewPart implements ISelectionListener,
 
 				@Override
 				public void run() {
+					if (previousThread != null) {
+						try {
+							previousThread.join();
+						} catch (InterruptedException e1) {
+							return;
+						}
+					}
 					PortfolioInfoDTO portfolioDto = inObjects.get(0);
 					// The id is recorded before the fetch, so PORTFOLIO_MODIFIED and
 					// PORTFOLIO_REMOVED messages for this portfolio are matched during loading as
@@ -664,13 +668,12 @@ public class PortfolioOrdersView extends ViewPart implements ISelectionListener,
 		// notify all other listeners
 		SelectionChangedEvent sce = new SelectionChangedEvent(this, selection);
 
-		// Listeners are notified before currentSelection is updated, so getSelection called from a
-		// listener still returns the previous selection.
+		// currentSelection is updated before listeners are notified, so getSelection called from a
+		// listener returns the new selection.
+		currentSelection = selection;
 		for (ISelectionChangedListener listener : listeners) {
 			listener.selectionChanged(sce);
 		}
-		
-		currentSelection = selection;
 	}
 
 	private void themeChanged() {

@@ -762,13 +762,12 @@ public class PortfolioTradeLogView extends ViewPart implements ISelectionListene
 	public void setSelection(ISelection selection) {
 
 		SelectionChangedEvent sce = new SelectionChangedEvent(this, selection);
+		// The new selection is stored before the listeners are notified, so a listener calling
+		// getSelection() during notification sees the new value.
+		currentSelection = selection;
 		for (ISelectionChangedListener listener : listeners) {
 			listener.selectionChanged(sce);
 		}
-
-		// The new selection is stored only after the listeners are notified, so a listener calling
-		// getSelection() during notification still sees the previous value.
-		currentSelection = selection;
 	}
 
 	private void themeChanged() {

@@ -642,16 +642,12 @@ ChartLookbackMenuListener {
 	public void selectionChanged(IWorkbenchPart part, ISelection selection) {
 		// Also covers the case where no portfolio has been selected yet.
 		if(selection == null){ return; }
-		// A load still running is interrupted and joined before a new one starts, so only one
-		// worker fills the shared fields at a time. The interrupt only sets a flag, checked once
-		// after the service call, so this join blocks the calling (UI) thread until that call
-		// returns.
+		// A load still running is interrupted, and the new worker joins it before it starts, so
+		// only one worker fills the shared fields at a time. The interrupt only sets a flag, checked
+		// once after the service call, so this join blocks the new worker until that call returns.
+		final Thread previousThread = loadThread;
 		if(loadThread != null && loadThread.isAlive()) {
 			loadThread.interrupt();
-			try {
-				loadThread.join();
-			} catch (InterruptedException e1) {
-			}
 		}
 
 		// Assumes every non-null selection is a StructuredSelection.
@@ -672,6 +668,13 @@ ChartLookbackMenuListener {
 		if(inObjects.size() > 0) {
 			Runnable r = new Runnable() {
 				public void run() {
+					if(previousThread != null) {
+						try {
+							previousThread.join();
+						} catch (InterruptedException e1) {
+							return;
+						}
+					}
 					PortfolioInfoDTO portfolioDto = inObjects.get(0);
 					currentPortfolioId = portfolioDto.getId();
 					PortfolioServices ps = ServicesUtil.getPortfolioServices();

@@ -451,7 +451,7 @@ public class SymbolReturnsView extends ViewPart implements ISelectionListener, U
 				List<SymbolInfoDTO> selectedList = new ArrayList<SymbolInfoDTO>();
 				for(int selectedIndex : tableViewer.getTable().getSelectionIndices())
 				{
-					SymbolReturnsDTO dto = (SymbolReturnsDTO) tableViewer.getTable().getItem(selectedIndex).getData();
+					SymbolReturnsDTO dto = symbolReturns.get(selectedIndex);
 					// An entry is null for any symbol with no info in symbolInfos.
 					selectedList.add(symbolInfos.get(dto.getSymbolId()));
 				}
@@ -718,7 +718,7 @@ public class SymbolReturnsView extends ViewPart implements ISelectionListener, U
 				List<ChartTransferType> chartList = new ArrayList<ChartTransferType>();
 				for(int selectedIndex : tableViewer.getTable().getSelectionIndices())
 				{
-					SymbolReturnsDTO dto = (SymbolReturnsDTO) tableViewer.getTable().getItem(selectedIndex).getData();
+					SymbolReturnsDTO dto = symbolReturns.get(selectedIndex);
 					ChartTransferType cct = new ChartTransferType();
 					cct.id = dto.getSymbolId();
 					cct.name = dto.getSymbolName();
