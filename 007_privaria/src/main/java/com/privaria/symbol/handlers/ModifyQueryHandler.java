@@ -41,7 +41,7 @@ public class ModifyQueryHandler extends AbstractHandler
 			{
 				ISelection selection = (ISelection) appContext.getVariable("selection");
 			
-				StructuredSelection ss = (StructuredSelection)selection;
+				StructuredSelection ss = selection instanceof StructuredSelection ? (StructuredSelection)selection : null;
 				
 				if(ss != null)
 				{

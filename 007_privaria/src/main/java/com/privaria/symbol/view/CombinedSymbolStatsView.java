@@ -597,6 +597,9 @@ public class CombinedSymbolStatsView extends ViewPart implements
 						Display.getDefault().asyncExec(new Runnable() {							
 							@Override
 							public void run() {
+								if (section.isDisposed() || tableViewer.getTable().isDisposed()) {
+									return;
+								}
 								section.setText("");
 								section.layout();
 								tableViewer.getTable().removeAll();
@@ -767,13 +770,12 @@ public class CombinedSymbolStatsView extends ViewPart implements
 	@Override
 	public void setSelection(ISelection selection) {
 		SelectionChangedEvent sce = new SelectionChangedEvent(this, selection);
+		// Set before notifying, so a listener that calls getSelection during notification sees the
+		// new value.
+		currentSelection = selection;
 		for (final ISelectionChangedListener listener : listeners) {
 			listener.selectionChanged(sce);
 		}
-
-		// Set after notifying, so a listener that calls getSelection during notification sees the
-		// previous value.
-		currentSelection = selection;
 	}
 
 	private void themeChanged() {

@@ -102,17 +102,37 @@ public class ERWidget implements IPropertyChangeListener {
 				false));
 		label = new CLabel(topComposite, SWT.NONE);
 		label.setLayoutData(new GridData(SWT.CENTER, SWT.TOP, true, true));
-		ImageData data = new ImageLoader()
-				.load(this
-						.getClass()
-						.getClassLoader()
-						.getResourceAsStream(
-								PlatformUI.getWorkbench().getThemeManager()
-										.getCurrentTheme()
-										.getString("ER.Chart.Image")))[0];
+		InputStream in = this
+				.getClass()
+				.getClassLoader()
+				.getResourceAsStream(
+						PlatformUI.getWorkbench().getThemeManager()
+								.getCurrentTheme()
+								.getString("ER.Chart.Image"));
+		ImageData data;
+		try {
+			data = new ImageLoader().load(in)[0];
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
+			}
+		}
 		erImage = new Image(Display.getCurrent(), data);
-		data = new ImageLoader().load(this.getClass().getClassLoader()
-				.getResourceAsStream("/icons/erarrow.png"))[0];
+		in = this.getClass().getClassLoader()
+				.getResourceAsStream("/icons/erarrow.png");
+		try {
+			data = new ImageLoader().load(in)[0];
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
+			}
+		}
 		arrowImage = new Image(Display.getCurrent(), data);
 		erCanvas = new Canvas(topComposite, SWT.DOUBLE_BUFFERED);
 		// The arrow is drawn 12 px above the gauge image's bottom edge. The canvas height is that

@@ -354,9 +354,17 @@ public class LongPositionBreakdownView extends ViewPart implements ISelectionLis
 			}
 		}
 		if (inObjects.size() > 0) {     
+			final Thread previousThread = loadThread;
 			Runnable r = new Runnable() {
 				@Override
 				public void run() {
+					if(previousThread != null) {
+						try {
+							previousThread.join();
+						} catch (InterruptedException e) {
+							return;
+						}
+					}
 					final DefaultPieDataset dataSet = new DefaultPieDataset();
 					boolean isWeekly = true;
 					// A model name containing "daily" in any case selects daily data. Any other
@@ -410,14 +418,11 @@ public class LongPositionBreakdownView extends ViewPart implements ISelectionLis
 					}
 				}
 			};
-			// Any earlier load is interrupted and then joined, so at most one load thread from
-			// this view runs. The join blocks the caller until that load ends.
+			// Any earlier load is interrupted, and the new load joins it first, so at most one load
+			// thread from this view runs and the caller does not wait.
 			if(loadThread != null) {
 				if(loadThread.isAlive()) {
 					loadThread.interrupt();
-					try {
-						loadThread.join();
-					} catch (InterruptedException e) {}
 				}
 			}
 			loadThread = new Thread(r);

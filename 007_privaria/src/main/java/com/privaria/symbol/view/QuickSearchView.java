@@ -668,15 +668,16 @@ public class QuickSearchView extends ViewPart implements UserMessageListener,IPr
 								
 				int index=0;
 				for (TableItem item : tableViewer.getTable().getSelection()) {
-					if (item.getData() instanceof PortfolioInfoDTO) {
-						PortfolioInfoDTO d = (PortfolioInfoDTO)item.getData();
+					Object data = sortedInfos.get(tableViewer.getTable().indexOf(item));
+					if (data instanceof PortfolioInfoDTO) {
+						PortfolioInfoDTO d = (PortfolioInfoDTO)data;
 						ChartTransferType cct = new ChartTransferType();
 						cct.id = d.getId();
 						cct.name = d.getName();
 						cct.isPortfolio = true;
 						((ChartTransferType[])event.data)[index++] = cct;						
-					} else if (item.getData() instanceof SymbolInfoDTO) {
-						SymbolInfoDTO d = (SymbolInfoDTO)item.getData();
+					} else if (data instanceof SymbolInfoDTO) {
+						SymbolInfoDTO d = (SymbolInfoDTO)data;
 						ChartTransferType cct = new ChartTransferType();
 						cct.id = d.getId();
 						cct.name = d.getSymbolName();
@@ -743,8 +744,8 @@ public class QuickSearchView extends ViewPart implements UserMessageListener,IPr
 					iterator.remove();
 				}
 			}
+			infos.addAll(ModelManager.getInstance().getUserQueries());
 		}
-		infos.addAll(ModelManager.getInstance().getUserQueries());
 		
 		Display.getDefault().asyncExec(new Runnable() {
 			@Override
@@ -765,8 +766,8 @@ public class QuickSearchView extends ViewPart implements UserMessageListener,IPr
 					iterator.remove();
 				}
 			}
+			infos.addAll(ModelManager.getInstance().getUserWatchLists());
 		}
-		infos.addAll(ModelManager.getInstance().getUserWatchLists());
 		
 		Display.getDefault().asyncExec(new Runnable() {
 			@Override

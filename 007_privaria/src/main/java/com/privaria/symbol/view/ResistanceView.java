@@ -143,10 +143,6 @@ public class ResistanceView extends ViewPart implements ISelectionListener, IPro
 		// cancel any load in process
 		if (loadThread != null && loadThread.isAlive()) {
 			loadThread.interrupt();
-			try {
-				loadThread.join();
-			} catch (InterruptedException e) {
-			}
 		}
 		// Assumes a StructuredSelection; any other ISelection throws ClassCastException.
 		StructuredSelection ss = (StructuredSelection) selection;
@@ -168,10 +164,11 @@ public class ResistanceView extends ViewPart implements ISelectionListener, IPro
 					// selection drops its result here.
 					if (Thread.interrupted())
 						return;
+					final Thread self = Thread.currentThread();
 					// Widgets may only be touched on the UI thread.
 					Display.getDefault().asyncExec(new Runnable() {
 						public void run() {	
-							if (table.isDisposed() || section.isDisposed())
+							if (table.isDisposed() || section.isDisposed() || self != loadThread)
 								return;
 							// Assumes getSymbolInfos returned at least one element.
 							SymbolInfoDTO s = detailedObjects.get(0);

@@ -804,7 +804,7 @@ public class SectorGroupView extends ViewPart implements ISelectionProvider, Use
                 final List<ChartTransferType> chartList = new ArrayList<ChartTransferType>();
                 // Copies only the id and the ticker of each selected row into the transfer.
                 for (final int selectedIndex : SectorGroupView.this.tableViewer.getTable().getSelectionIndices()) {
-                    final SymbolInfoDTO dto = (SymbolInfoDTO) SectorGroupView.this.tableViewer.getTable().getItem(selectedIndex).getData();
+                    final SymbolInfoDTO dto = SectorGroupView.this.activeSymbolList.get(selectedIndex);
                     final ChartTransferType cct = new ChartTransferType();
                     cct.id = dto.getId();
                     cct.name = dto.getSymbolName();

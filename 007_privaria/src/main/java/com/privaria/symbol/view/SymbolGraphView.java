@@ -1055,7 +1055,6 @@ public class SymbolGraphView extends ViewPart implements ISelectionListener, IPr
 		final String title = si.getSymbolName() + (si.getSecurityName() == null ? " " : " ( " + si.getSecurityName() + " ) ")
 				+ dto.getModelName();
 
-		chart.setTitle(title);
 		if (Thread.interrupted()) {
 			return;
 		}
@@ -1067,6 +1066,7 @@ public class SymbolGraphView extends ViewPart implements ISelectionListener, IPr
 			@Override
 			public void run() {
 				try {
+					chart.setTitle(title);
 					chartPanel.restoreAutoBounds();
 					highLowPlot.clearAnnotations();
 
@@ -1434,21 +1434,25 @@ public class SymbolGraphView extends ViewPart implements ISelectionListener, IPr
 			}
 		}
 		if (inObjects.size() > 0) {
+			final Thread previousThread = loadThread;
 			Runnable r = new Runnable() {
 
 				@Override
 				public void run() {
+					if (previousThread != null) {
+						try {
+							previousThread.join();
+						} catch (InterruptedException e) {
+							return;
+						}
+					}
 					displayData(inObjects);
 				}
 			};
-			// Only one load runs at a time. join() blocks the calling thread until the old load
+			// Only one load runs at a time. The new load waits on its own thread until the old load
 			// reaches an interrupt check or finishes.
 			if (loadThread != null && loadThread.isAlive()) {
 				loadThread.interrupt();
-				try {
-					loadThread.join();
-				} catch (InterruptedException e) {
-				}
 			}
 			loadThread = new Thread(r);
 			loadThread.setPriority(Thread.MIN_PRIORITY);

@@ -632,6 +632,10 @@ public class WatchListTriggerView extends ViewPart implements
 								@Override
 								public void run()
 								{
+									if (tableViewer.getTable().isDisposed())
+									{
+										return;
+									}
 									// A removed watch list leaves an empty, untitled table with
 									// the same default sort that updateData sets.
 									section.setText("");
@@ -806,11 +810,11 @@ public class WatchListTriggerView extends ViewPart implements
 	public void setSelection(ISelection selection)
 	{
 		SelectionChangedEvent sce = new SelectionChangedEvent(this, selection);
+		currentSelection = selection;
 		for (ISelectionChangedListener listener : listeners)
 		{
 			listener.selectionChanged(sce);
 		}
-		currentSelection = selection;
 
 	}
 

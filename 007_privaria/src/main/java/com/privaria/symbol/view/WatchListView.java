@@ -265,7 +265,9 @@ public class WatchListView extends ViewPart implements UserMessageListener, IPro
 					// The direction must be stored before sorting, because TableSorter.compare
 					// reads it from the table to decide whether to negate its result.
 					tableViewer.getTable().setSortDirection(dir);
-					Collections.sort(watchListList, tableSorter);
+					if (watchListList != null) {
+						Collections.sort(watchListList, tableSorter);
+					}
 					tableViewer.refresh();
 				}
 			});
