@@ -120,9 +120,9 @@ public class DateRangeDialog {
 		startCalText.addVerifyListener(new VerifyListener(){
 			public void verifyText(VerifyEvent e) {
 				Character c = e.character;
-				// Allows key events with no character (0), backspace (8), digits and '/'; anything
+				// Allows key events with no character (0), backspace (8), delete, digits and '/'; anything
 				// else is vetoed.
-				if(c != 0 && c != 8 && !Character.isDigit(c) && c != '/'){
+				if(c != 0 && c != 8 && c != SWT.DEL && !Character.isDigit(c) && c != '/'){
 					e.doit = false;	
 				}
 			}
@@ -189,7 +189,7 @@ public class DateRangeDialog {
 		stopCalText.addVerifyListener(new VerifyListener(){
 			public void verifyText(VerifyEvent e) {
 				Character c = e.character;
-				if(c != 0 && c != 8 && !Character.isDigit(c) && c != '/'){
+				if(c != 0 && c != 8 && c != SWT.DEL && !Character.isDigit(c) && c != '/'){
 					e.doit = false;	
 				}
 			}

@@ -29,7 +29,6 @@ public class PercentCheckModifyListener implements ModifyListener {
 			// Unparsable text, such as a lone ".", is also marked red.
 			Color c = new Color(e.display, 255, 130, 130);
 			source.setBackground(c);
-			c.dispose();
 		}
 	}
 }

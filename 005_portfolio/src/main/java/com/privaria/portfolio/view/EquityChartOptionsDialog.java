@@ -112,7 +112,7 @@ public class EquityChartOptionsDialog {
 						// A character of 0 comes from pasted or programmatic text, and 8 is
 						// backspace. Both pass here, so pasted text is not filtered and setValue
 						// still has to check the date.
-						if (c != 0 && c != 8) {
+						if (c != 0 && c != 8 && c != SWT.DEL) {
 							if (!Character.isDigit(c) && c != '/') {
 								e.doit = false;
 							}

@@ -35,6 +35,7 @@ import java.util.Set;
 
 import javax.print.attribute.standard.Severity;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.jface.action.ToolBarManager;
@@ -967,7 +968,7 @@ public class AddSymbolsDasPage extends WizardPage {
 				}
 				catch (Exception ex) {
 					Platform.getLog(Platform.getBundle("com.galnoza.app")).log(
-						new Status(Severity.WARNING.getValue(), "File Import Error", "Error line " + lineNum + ": " + ex.getMessage() + " " +
+						new Status(IStatus.WARNING, "File Import Error", "Error line " + lineNum + ": " + ex.getMessage() + " " +
 								line));
 					haveErrors = true;
 				}
@@ -991,7 +992,15 @@ public class AddSymbolsDasPage extends WizardPage {
 			}
 		}
 		catch (Exception e) {
-			// Do nothing
+			for (PortfolioSymbolDTO s : tempPortfolio.symbols) {
+				if (s.getActiveDates().size() == 0) {
+					PortfolioSymbolActionDTO ar = new PortfolioSymbolActionDTO();
+					ar.setType(PortfolioSymbolActionType.ON);
+					ar.setEffectiveDate(tempPortfolio.portfolio.getInceptionDate());
+					s.getActiveDates().add(ar);
+				}
+			}
+			MessageDialog.openWarning(parent.getShell(), "File Import Error", "There was an error reading the file "+selected+". "+e.getMessage());
 		}
 		finally {
 			// Runs even when reading fails, so the tables always reflect the cleared or partly
@@ -1276,7 +1285,6 @@ public class AddSymbolsDasPage extends WizardPage {
 						c = new Color(e.display, 255, 130, 130);
 						minText.setBackground(c);
 						maxText.setBackground(c);
-						c.dispose();
 					}
 				}
 			}
@@ -1477,7 +1485,6 @@ public class AddSymbolsDasPage extends WizardPage {
 						oktoadd = false;
 						Color c = new Color(event.display, 255, 130, 130);
 						minText.setBackground(c);
-						c.dispose();
 					}
 
 					try {
@@ -1495,7 +1502,6 @@ public class AddSymbolsDasPage extends WizardPage {
 						oktoadd = false;
 						Color c = new Color(event.display, 255, 130, 130);
 						maxText.setBackground(c);
-						c.dispose();
 					}
 
 					try {
@@ -1510,7 +1516,6 @@ public class AddSymbolsDasPage extends WizardPage {
 						Color c = new Color(event.display, 255, 130, 130);
 						minText.setBackground(c);
 						maxText.setBackground(c);
-						c.dispose();
 					}
 
 					// After adding, the table is re-sorted and duplicates are merged, so the new

@@ -32,6 +32,9 @@ public class AddSymbolsToPortfolioWizard extends Wizard implements INewWizard
    private IWizardPage maxAllocPage;
    private IWizardPage minCashPage;
    private IWizardPage levelVerifyPage;
+   private Locale previousLocale;
+   private Locale previousDisplayLocale;
+   private Locale previousFormatLocale;
    
    /**
     * Constructor for AddSymbolsToPortfolioWizard.
@@ -40,10 +43,22 @@ public class AddSymbolsToPortfolioWizard extends Wizard implements INewWizard
    {
       super();
       setNeedsProgressMonitor(false);
-      // Sets the JVM-wide default locale, which affects all default-locale formatting in the
-      // process.
+      // Sets the JVM-wide default locale while this wizard is open; the previous defaults are
+      // restored when the wizard is disposed.
+      previousLocale = Locale.getDefault();
+      previousDisplayLocale = Locale.getDefault(Locale.Category.DISPLAY);
+      previousFormatLocale = Locale.getDefault(Locale.Category.FORMAT);
       Locale.setDefault(Locale.US);
       this.tempPortfolio = tempPortfolio;
+   }
+
+   @Override
+   public void dispose()
+   {
+      super.dispose();
+      Locale.setDefault(previousLocale);
+      Locale.setDefault(Locale.Category.DISPLAY, previousDisplayLocale);
+      Locale.setDefault(Locale.Category.FORMAT, previousFormatLocale);
    }
 
    /**

@@ -20,6 +20,9 @@ public class CreateDasPortfolioWizard extends Wizard implements
 	INewWizard {
     private final TempPortfolio tempPortfolio;
     private ISelection selection;
+    private Locale previousLocale;
+    private Locale previousDisplayLocale;
+    private Locale previousFormatLocale;
 
     /**
      * Constructor for CreateDasPortfolioWizard.
@@ -27,10 +30,21 @@ public class CreateDasPortfolioWizard extends Wizard implements
     public CreateDasPortfolioWizard(final TempPortfolio tempPortfolio) {
 	super();
 	setNeedsProgressMonitor(false);
-	// Changes the JVM-wide default locale for everything that formats or parses afterwards, not
-	// only this wizard.
+	// Changes the JVM-wide default locale while this wizard is open; the previous defaults are
+	// restored when the wizard is disposed.
+	previousLocale = Locale.getDefault();
+	previousDisplayLocale = Locale.getDefault(Locale.Category.DISPLAY);
+	previousFormatLocale = Locale.getDefault(Locale.Category.FORMAT);
 	Locale.setDefault(Locale.US);
 	this.tempPortfolio = tempPortfolio;
+    }
+
+    @Override
+    public void dispose() {
+	super.dispose();
+	Locale.setDefault(previousLocale);
+	Locale.setDefault(Locale.Category.DISPLAY, previousDisplayLocale);
+	Locale.setDefault(Locale.Category.FORMAT, previousFormatLocale);
     }
 
     @Override

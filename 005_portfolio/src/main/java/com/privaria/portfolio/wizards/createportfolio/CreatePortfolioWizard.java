@@ -14,6 +14,9 @@ import org.eclipse.ui.IWorkbench;
 
 public class CreatePortfolioWizard extends Wizard implements INewWizard {
 	private final TempPortfolio tempPortfolio;
+	private Locale previousLocale;
+	private Locale previousDisplayLocale;
+	private Locale previousFormatLocale;
 	
 	/**
 	 * Constructor for CreatePortfolioWizard.
@@ -22,10 +25,21 @@ public class CreatePortfolioWizard extends Wizard implements INewWizard {
 	public CreatePortfolioWizard(TempPortfolio tempPortfolio) {
 		super();
 		setNeedsProgressMonitor(false);
-		// Changes the default locale for the whole JVM, not just this wizard, so later
-		// locale-sensitive formatting and parsing uses US conventions.
+		// Changes the default locale for the whole JVM while this wizard is open; the previous
+		// defaults are restored when the wizard is disposed.
+		previousLocale = Locale.getDefault();
+		previousDisplayLocale = Locale.getDefault(Locale.Category.DISPLAY);
+		previousFormatLocale = Locale.getDefault(Locale.Category.FORMAT);
 		Locale.setDefault(Locale.US);
 		this.tempPortfolio = tempPortfolio;
+	}
+
+	@Override
+	public void dispose() {
+		super.dispose();
+		Locale.setDefault(previousLocale);
+		Locale.setDefault(Locale.Category.DISPLAY, previousDisplayLocale);
+		Locale.setDefault(Locale.Category.FORMAT, previousFormatLocale);
 	}
 
 	/**

@@ -196,9 +196,9 @@ public class ManualRebalancePage extends WizardPage {
 			 */
 			public void verifyText(VerifyEvent e) {
 				// SWT reports character 0 for programmatic setText and for pasted text, so those
-				// pass unfiltered. Typed keys are limited to digits, '/' and backspace.
+				// pass unfiltered. Typed keys are limited to digits, '/', backspace and delete.
 				Character c = (Character) e.character;
-				if (!(c.charValue() == 0 || c.charValue() == SWT.BS
+				if (!(c.charValue() == 0 || c.charValue() == SWT.BS || c.charValue() == SWT.DEL
 						|| Character.isDigit(c.charValue())
 						|| (c.toString().compareTo("/") == 0))) {
 					e.doit = false;

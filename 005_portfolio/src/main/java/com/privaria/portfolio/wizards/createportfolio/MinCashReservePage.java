@@ -191,7 +191,7 @@ public class MinCashReservePage extends WizardPage {
         startCalText.addVerifyListener(new VerifyListener() {
 			public void verifyText(VerifyEvent e) {
 				Character c = e.character;
-				if (e.character == '\u0000' || e.character == '\b' || Character.isDigit(c) || e.character == '/')
+				if (e.character == '\u0000' || e.character == '\b' || e.character == SWT.DEL || Character.isDigit(c) || e.character == '/')
 					return;
 				e.doit = false;				
 			}        	

@@ -157,8 +157,16 @@ public class MinTransactionPage extends WizardPage {
 	}
 	
 	private void dialogChanged() {
-		// The page is incomplete only while the custom entry is selected with no typed amount.
-		// Every other state clears the error and allows moving on.
+		// The page is incomplete while the custom entry is selected with no typed amount, or the
+		// typed amount does not parse. Every other state clears the error and allows moving on.
+		if (text.getText().length() != 0) {
+			try {
+				new BigDecimal(text.getText());
+			} catch (NumberFormatException e) {
+				updateStatus("Enter the minimum transaction as a number without a currency sign, for example 2500.");
+				return;
+			}
+		}
 		if (text.getText().length() == 0 && combo.getSelectionIndex() == 0) {
 			setPageComplete(false);
 		} else {

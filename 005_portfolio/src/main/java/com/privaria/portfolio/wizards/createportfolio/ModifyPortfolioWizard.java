@@ -24,6 +24,9 @@ public class ModifyPortfolioWizard extends Wizard implements INewWizard {
 	 * a later setAddSymbolsList call does not reach that page.
 	 */
 	private String addSymbolsList = new String();
+	private Locale previousLocale;
+	private Locale previousDisplayLocale;
+	private Locale previousFormatLocale;
 
 	public ModifyPortfolioWizard(TempPortfolio tempPortfolio) {
 		super();
@@ -31,8 +34,19 @@ public class ModifyPortfolioWizard extends Wizard implements INewWizard {
 
 		// must always use this to make sure all number formats are using US
 		// decimal styles and not some other format based on the Locale
+		previousLocale = Locale.getDefault();
+		previousDisplayLocale = Locale.getDefault(Locale.Category.DISPLAY);
+		previousFormatLocale = Locale.getDefault(Locale.Category.FORMAT);
 		Locale.setDefault(Locale.US);
 		this.tempPortfolio = tempPortfolio;
+	}
+
+	@Override
+	public void dispose() {
+		super.dispose();
+		Locale.setDefault(previousLocale);
+		Locale.setDefault(Locale.Category.DISPLAY, previousDisplayLocale);
+		Locale.setDefault(Locale.Category.FORMAT, previousFormatLocale);
 	}
 
 	/**

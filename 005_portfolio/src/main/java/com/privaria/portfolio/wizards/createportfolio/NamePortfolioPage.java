@@ -94,12 +94,13 @@ public class NamePortfolioPage extends WizardPage {
 		gd = new GridData(SWT.FILL, SWT.FILL, true, false);
 		text.setLayoutData(gd);
 		text.addVerifyListener(new VerifyListener(){
-			// Rejects a typed character found in the disallowed set. This list must stay in step
-			// with the one quoted in the page description.
+			// Rejects inserted text, typed or pasted, with any character in the disallowed set. This
+			// list must stay in step with the one quoted in the page description.
 			public void verifyText(VerifyEvent e) {
-				String c = String.valueOf(e.character);
-				if ("'\"=<>?%/;".contains(c)){
-					e.doit = false;
+				for (char c : e.text.toCharArray()) {
+					if ("'\"=<>?%/;".indexOf(c) >= 0){
+						e.doit = false;
+					}
 				}
 			}			
 		});

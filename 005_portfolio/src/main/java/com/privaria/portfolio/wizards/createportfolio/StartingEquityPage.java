@@ -197,7 +197,19 @@ public class StartingEquityPage extends WizardPage
     private void dialogChanged()
     {
         // The page is complete when there is typed text or a preset is selected. Otherwise it is
-        // only marked incomplete and no error message is set.
+        // only marked incomplete and no error message is set. Unparsable typed text shows an error.
+        if (text.getText().length() != 0)
+        {
+            try
+            {
+                new BigDecimal(text.getText());
+            }
+            catch (NumberFormatException e)
+            {
+                updateStatus("Enter the starting equity as a number without a currency sign, for example 250000.");
+                return;
+            }
+        }
         if ((text.getText().length() != 0) || (combo.getSelectionIndex() != 0))
         {
             updateStatus(null);

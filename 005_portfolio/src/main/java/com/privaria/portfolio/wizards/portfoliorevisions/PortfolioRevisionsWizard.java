@@ -16,13 +16,27 @@ public class PortfolioRevisionsWizard extends Wizard implements INewWizard {
 	
 	private ISelection selection;
 	private String addSymbolsList = new String();
+	private Locale previousLocale;
+	private Locale previousDisplayLocale;
+	private Locale previousFormatLocale;
 	
 	public PortfolioRevisionsWizard() {
 		super();
 		setNeedsProgressMonitor(false);
 		// Sets the default locale for the whole JVM, which affects number and date formatting
-		// everywhere, not just in this wizard.
+		// everywhere until this wizard is disposed and the previous defaults are restored.
+		previousLocale = Locale.getDefault();
+		previousDisplayLocale = Locale.getDefault(Locale.Category.DISPLAY);
+		previousFormatLocale = Locale.getDefault(Locale.Category.FORMAT);
 		Locale.setDefault( Locale.US );
+	}
+
+	@Override
+	public void dispose() {
+		super.dispose();
+		Locale.setDefault(previousLocale);
+		Locale.setDefault(Locale.Category.DISPLAY, previousDisplayLocale);
+		Locale.setDefault(Locale.Category.FORMAT, previousFormatLocale);
 	}
 	
 	public void addPages() {

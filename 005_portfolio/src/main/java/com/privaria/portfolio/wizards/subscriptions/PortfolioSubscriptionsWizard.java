@@ -17,13 +17,27 @@ public class PortfolioSubscriptionsWizard extends Wizard implements INewWizard {
 	private ISelection selection;
 	private PremiersPage premierPage;
 	private UserPage userPage;
+	private Locale previousLocale;
+	private Locale previousDisplayLocale;
+	private Locale previousFormatLocale;
 
 	public PortfolioSubscriptionsWizard() {
 		super();
 		setNeedsProgressMonitor(false);
-		// Changes the default locale for the whole JVM, not just this wizard, so the toLowerCase
+		// Changes the default locale for the whole JVM until this wizard is disposed, so the toLowerCase
 		// calls used for sorting and searching follow US rules.
+		previousLocale = Locale.getDefault();
+		previousDisplayLocale = Locale.getDefault(Locale.Category.DISPLAY);
+		previousFormatLocale = Locale.getDefault(Locale.Category.FORMAT);
 		Locale.setDefault(Locale.US);
+	}
+
+	@Override
+	public void dispose() {
+		super.dispose();
+		Locale.setDefault(previousLocale);
+		Locale.setDefault(Locale.Category.DISPLAY, previousDisplayLocale);
+		Locale.setDefault(Locale.Category.FORMAT, previousFormatLocale);
 	}
 
 	/**

@@ -21,13 +21,27 @@ public class AddSymbolsToWatchlistWizard extends Wizard implements INewWizard {
     
     private final WatchListDTO tempWatchlist;
     private String addSymbolsList;
+    private Locale previousLocale;
+    private Locale previousDisplayLocale;
+    private Locale previousFormatLocale;
            
     public AddSymbolsToWatchlistWizard(WatchListDTO tempWatchlist) {
         super();
         setNeedsProgressMonitor(false);
-        // This changes the default locale for the whole JVM, not only for this wizard.
+        // This changes the default locale for the whole JVM until this wizard is disposed.
+        previousLocale = Locale.getDefault();
+        previousDisplayLocale = Locale.getDefault(Locale.Category.DISPLAY);
+        previousFormatLocale = Locale.getDefault(Locale.Category.FORMAT);
         Locale.setDefault(Locale.US);
         this.tempWatchlist = tempWatchlist;
+    }
+
+    @Override
+    public void dispose() {
+        super.dispose();
+        Locale.setDefault(previousLocale);
+        Locale.setDefault(Locale.Category.DISPLAY, previousDisplayLocale);
+        Locale.setDefault(Locale.Category.FORMAT, previousFormatLocale);
     }
 
     /**

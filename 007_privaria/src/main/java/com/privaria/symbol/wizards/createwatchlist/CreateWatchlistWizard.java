@@ -26,11 +26,25 @@ public class CreateWatchlistWizard extends Wizard implements INewWizard {
      * This stays null until addPages runs. A new instance is built each time addPages is called.
      */
     private WatchListDTO tempWatchlist;
+    private Locale previousLocale;
+    private Locale previousDisplayLocale;
+    private Locale previousFormatLocale;
     
     public CreateWatchlistWizard() {
         super();
         setNeedsProgressMonitor(false);
+        previousLocale = Locale.getDefault();
+        previousDisplayLocale = Locale.getDefault(Locale.Category.DISPLAY);
+        previousFormatLocale = Locale.getDefault(Locale.Category.FORMAT);
         Locale.setDefault(Locale.US);
+    }
+
+    @Override
+    public void dispose() {
+        super.dispose();
+        Locale.setDefault(previousLocale);
+        Locale.setDefault(Locale.Category.DISPLAY, previousDisplayLocale);
+        Locale.setDefault(Locale.Category.FORMAT, previousFormatLocale);
     }
 
     /**

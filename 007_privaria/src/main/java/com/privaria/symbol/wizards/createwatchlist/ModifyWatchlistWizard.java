@@ -25,14 +25,28 @@ public class ModifyWatchlistWizard extends Wizard implements INewWizard {
      * This is final and empty, so getAddSymbolsList() always returns "".
      */
     private final String addSymbolsList = new String();
+    private Locale previousLocale;
+    private Locale previousDisplayLocale;
+    private Locale previousFormatLocale;
     
     public ModifyWatchlistWizard(WatchListDTO tempWatchlist) {
         
         super();
         setNeedsProgressMonitor(false);
+        previousLocale = Locale.getDefault();
+        previousDisplayLocale = Locale.getDefault(Locale.Category.DISPLAY);
+        previousFormatLocale = Locale.getDefault(Locale.Category.FORMAT);
         Locale.setDefault(Locale.US);
 
         this.tempWatchlist = tempWatchlist;
+    }
+
+    @Override
+    public void dispose() {
+        super.dispose();
+        Locale.setDefault(previousLocale);
+        Locale.setDefault(Locale.Category.DISPLAY, previousDisplayLocale);
+        Locale.setDefault(Locale.Category.FORMAT, previousFormatLocale);
     }
 
     @Override

@@ -22,14 +22,28 @@ public class AddSymbolsToQueryWizard extends Wizard implements INewWizard {
 	private final QueryDTO tempQuery;
 	
 	private String addSymbolsList;
+	private Locale previousLocale;
+	private Locale previousDisplayLocale;
+	private Locale previousFormatLocale;
 
 	public AddSymbolsToQueryWizard(QueryDTO query) {
 		setNeedsProgressMonitor(false);
 		// This changes the default locale for the whole JVM, which also governs the upper-casing
 		// of typed symbols.
+		previousLocale = Locale.getDefault();
+		previousDisplayLocale = Locale.getDefault(Locale.Category.DISPLAY);
+		previousFormatLocale = Locale.getDefault(Locale.Category.FORMAT);
 		Locale.setDefault(Locale.US);
 		
 		this.tempQuery = query;
+	}
+
+	@Override
+	public void dispose() {
+		super.dispose();
+		Locale.setDefault(previousLocale);
+		Locale.setDefault(Locale.Category.DISPLAY, previousDisplayLocale);
+		Locale.setDefault(Locale.Category.FORMAT, previousFormatLocale);
 	}
 
 	@Override

@@ -19,13 +19,27 @@ import org.eclipse.ui.IWorkbench;
 public class CreateQueryWizard extends Wizard implements INewWizard {
 	private ISelection selection;
 	private QueryDTO tempQuery;
+	private Locale previousLocale;
+	private Locale previousDisplayLocale;
+	private Locale previousFormatLocale;
 	
 	public CreateQueryWizard() {
 		super();
 		setNeedsProgressMonitor(false);
-		// Changes the JVM-wide default locale, which affects all later locale-sensitive formatting
-		// in the process.
+		// Changes the JVM-wide default locale, which affects all locale-sensitive formatting
+		// in the process until this wizard is disposed.
+		previousLocale = Locale.getDefault();
+		previousDisplayLocale = Locale.getDefault(Locale.Category.DISPLAY);
+		previousFormatLocale = Locale.getDefault(Locale.Category.FORMAT);
 		Locale.setDefault(Locale.US);
+	}
+
+	@Override
+	public void dispose() {
+		super.dispose();
+		Locale.setDefault(previousLocale);
+		Locale.setDefault(Locale.Category.DISPLAY, previousDisplayLocale);
+		Locale.setDefault(Locale.Category.FORMAT, previousFormatLocale);
 	}
 
 	@Override

@@ -19,13 +19,27 @@ public class ModifyQueryWizard extends Wizard implements INewWizard {
 	 * The caller's DTO is edited in place by every page, so cancelling does not undo those edits.
 	 */
 	private final QueryDTO tempQuery;
+	private Locale previousLocale;
+	private Locale previousDisplayLocale;
+	private Locale previousFormatLocale;
 	
 	public ModifyQueryWizard(QueryDTO tempQuery) {
 		super();
 		setNeedsProgressMonitor(false);
-		// Sets the JVM-wide default locale, which affects all later formatting.
+		// Sets the JVM-wide default locale, which affects all formatting until this wizard is disposed.
+		previousLocale = Locale.getDefault();
+		previousDisplayLocale = Locale.getDefault(Locale.Category.DISPLAY);
+		previousFormatLocale = Locale.getDefault(Locale.Category.FORMAT);
 		Locale.setDefault(Locale.US);
 		this.tempQuery = tempQuery;
+	}
+
+	@Override
+	public void dispose() {
+		super.dispose();
+		Locale.setDefault(previousLocale);
+		Locale.setDefault(Locale.Category.DISPLAY, previousDisplayLocale);
+		Locale.setDefault(Locale.Category.FORMAT, previousFormatLocale);
 	}
 
 	@Override
