@@ -30,6 +30,15 @@ public class ChangePasswordTest {
 			// Leaving the Home page shows the area's views, which start the symbol bundle and its check.
 			program.click(main, ProgramDriver.PORTFOLIOS_LINK);
 			program.keyIn(program.waitForWindow("Password Change", 60), "Return");
+			// Fields typed in and emptied again leave Apply disabled: no empty password is sent.
+			String dialog = program.waitForWindow("Change Password", 20);
+			program.clickAndType(dialog, FIRST, "a");
+			program.key("BackSpace");
+			program.clickAndType(dialog, SECOND, "a");
+			program.key("BackSpace");
+			program.click(dialog, APPLY);
+			Thread.sleep(1000);
+			assertTrue(program.windowsNamed("Password Change Error").isEmpty());
 			changePassword(program, "secret3");
 			assertTrue(server.log().contains("password of newbie changed"));
 			assertTrue(server.userServices("newbie", "secret3").getAllConfigNames().isEmpty());

@@ -123,6 +123,11 @@ public class PortfolioViewsTest {
 			// Only Tech Growth is left, in the first row.
 			assertTrue(shows(program, main, 10, 254, 300, 12));
 			assertFalse(shows(program, main, 10, 278, 300, 12));
+			// The text matches literally: no name holds "|".
+			program.key("ctrl+a");
+			program.type("|");
+			ProgramDriver.waitFor(() -> !shows(program, main, 10, 254, 300, 12), 10);
+			assertFalse(shows(program, main, 10, 254, 300, 12));
 			program.click(main, SEARCH);
 			program.key("ctrl+a", "BackSpace");
 

@@ -25,7 +25,7 @@ public class QueryTest {
 			LAST_RUN = {1100, 192};
 	/** The query wizard: add-rule button, second rule's operator, the match-any choice; the symbols page. */
 	static final int[] ADD_RULE = {643, 173}, RULE2_OPERATOR = {480, 313}, MATCH_ANY = {260, 231}, ADD_SYMBOLS = {348, 273},
-			LIMIT_SEARCH = {198, 152};
+			LIMIT_SEARCH = {198, 152}, BACK = {610, 602};
 
 	@Rule
 	public StubServerRule server = new StubServerRule();
@@ -72,11 +72,17 @@ public class QueryTest {
 			program.click(main, MODIFY_ITEM);
 			wizard = program.waitForWindow(WatchListTest.WIZARD_WIDTH, WatchListTest.WIZARD_HEIGHT, 20);
 			program.click(wizard, WatchListTest.NEXT);
+			// Renamed, back and on again, then its own name again: that is no duplicate.
+			rename(program, wizard, "Losers");
+			program.click(wizard, BACK);
+			program.click(wizard, WatchListTest.NEXT);
+			rename(program, wizard, "Gainers");
 			program.click(wizard, MATCH_ANY);
 			program.click(wizard, WatchListTest.FINISH);
 			program.keyIn(program.waitForWindow("Modify Query", 20), "Return");
 			program.keyIn(program.waitForWindow("Modify Query", 20), "Return");
 			ProgramDriver.waitFor(() -> symbols.getUserQueries().get(0).getQueryType() == QueryType.OR, 20);
+			assertEquals("Gainers", symbols.getUserQueries().get(0).getName());
 			long ran = symbols.getUserQueries().get(0).getLastRunTime();
 			run(program, main);
 			ProgramDriver.waitFor(() -> symbols.getUserQueries().get(0).getLastRunTime() > ran, 20);
@@ -121,6 +127,12 @@ public class QueryTest {
 			ProgramDriver.waitFor(() -> symbols.getUserQueries().isEmpty(), 20);
 			assertTrue(symbols.getUserQueries().isEmpty());
 		}
+	}
+
+	private static void rename(ProgramDriver program, String wizard, String name) throws Exception {
+		program.click(wizard, WatchListTest.NAME);
+		program.key("ctrl+a");
+		program.type(name);
 	}
 
 	private static void run(ProgramDriver program, String main) throws Exception {
