@@ -307,7 +307,7 @@ public class PortfolioServicesImpl implements PortfolioServices {
 		throw new UnsupportedOperationException();
 	}
 
-	// Portfolio wizards (issue 10)
+	// Portfolio wizards
 
 	/** A portfolio's settings and symbols before one change, with the row the revisions wizard shows. */
 	private static final class Revision {

@@ -393,7 +393,7 @@ public class SymbolServicesImpl implements SymbolServices {
 		return String.join(",", pairs);
 	}
 
-	// Watch lists and queries (issue 8)
+	// Watch lists and queries
 
 	@Resource
 	private WebServiceContext context;

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Rule;
 import org.junit.Test;
 
-/** J19: change password from the File menu, and the forced change of the default password "beta". */
+/** Change password from the File menu, and the forced change of the default password "beta". */
 public class ChangePasswordTest {
 
 	static final int[] FIRST = {283, 19}, SECOND = {283, 55}, APPLY = {304, 96};

@@ -16,7 +16,7 @@ import javax.imageio.ImageIO;
 import org.junit.Rule;
 import org.junit.Test;
 
-/** J9: change the logo from the banner's pop-up menu, then clear the custom images. */
+/** Change the logo from the banner's pop-up menu, then clear the custom images. */
 public class HeaderImageTest {
 
 	static final int[] BANNER = {500, 50}, CHANGE_LOGO = {570, 67}, CLEAR = {760, 118};

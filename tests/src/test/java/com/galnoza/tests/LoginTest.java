@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Rule;
 import org.junit.Test;
 
-/** J2 log in, J6 remember me. */
+/** Log in, and remember me. */
 public class LoginTest {
 
 	@Rule

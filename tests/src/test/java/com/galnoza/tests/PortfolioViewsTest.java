@@ -17,8 +17,8 @@ import com.galnoza.services.client.PortfolioServices;
 import com.galnoza.services.client.PortfolioStatus;
 
 /**
- * P1 Portfolio List (status colours, VPM filter), P8 allocate, P13-P21 the portfolio views, P22
- * combined stats, P12 the equity chart, and the portfolios in Quick Search (J17).
+ * The Portfolio List (status colours, VPM filter), allocate, the portfolio views, combined stats,
+ * the equity chart, and the portfolios in Quick Search.
  */
 public class PortfolioViewsTest {
 

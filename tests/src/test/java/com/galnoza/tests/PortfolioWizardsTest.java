@@ -22,7 +22,7 @@ import com.galnoza.services.client.PortfolioSymbolActionDTO;
 import com.galnoza.services.client.PortfolioSymbolDTO;
 import com.galnoza.services.client.PortfolioType;
 
-/** P2 classic wizard, P5 modify, P6 delete, P7 clone, P9 add symbols, P10 revisions, P11 subscriptions, the portfolio limit. */
+/** The classic wizard, modify, delete, clone, add symbols, revisions, subscriptions, the portfolio limit. */
 public class PortfolioWizardsTest {
 
 	/** The main menu's Portfolios menu and its wizard items. */

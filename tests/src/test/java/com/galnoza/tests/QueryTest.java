@@ -14,7 +14,7 @@ import org.junit.Rule;
 import org.junit.Test;
 
 /**
- * Q1-Q6 in the Queries area: new query (no rules refused; two rules, match all), run, modify to
+ * The Queries area: new query (no rules refused; two rules, match all), run, modify to
  * match any, run, add a Quick Search symbol and limit the search to it, Combined Stats, delete.
  */
 public class QueryTest {

@@ -30,7 +30,7 @@ import org.apache.poi.ss.usermodel.WorkbookFactory;
 import org.junit.Rule;
 import org.junit.Test;
 
-/** R1-R4: the Reports view, open (helper application, else save), save to disk, delete (not shared ones); J18: a view's table to a spreadsheet. */
+/** The Reports view, open (helper application, else save), save to disk, delete (not shared ones); a view's table to a spreadsheet. */
 public class ReportsTest {
 
 	/** demo's reports, sorted by name: Energy Plus Workbook, Premier Core Stats (shared), Tech Growth Orders, Tech Growth Stats. */

@@ -9,7 +9,7 @@ import java.util.List;
 import org.junit.Rule;
 import org.junit.Test;
 
-/** J12 save state, J7 load it at login ("Show Saved Settings"), J13 remove saved states. */
+/** Save state, load it at login ("Show Saved Settings"), remove saved states. */
 public class SavedSettingsTest {
 
 	@Rule

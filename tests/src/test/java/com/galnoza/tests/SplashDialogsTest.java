@@ -9,7 +9,7 @@ import java.util.regex.Pattern;
 import org.junit.Rule;
 import org.junit.Test;
 
-/** J3 password reset, J4 license, J5 network settings: the splash's own dialogs. */
+/** Password reset, license, network settings: the splash's own dialogs. */
 public class SplashDialogsTest {
 
 	@Rule

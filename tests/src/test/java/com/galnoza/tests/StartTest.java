@@ -9,7 +9,7 @@ import java.util.function.Predicate;
 import org.junit.Rule;
 import org.junit.Test;
 
-/** J1: the launcher starts the program to its login splash, which shows the network status; Cancel ends it. */
+/** The launcher starts the program to its login splash, which shows the network status; Cancel ends it. */
 public class StartTest {
 
 	@Rule

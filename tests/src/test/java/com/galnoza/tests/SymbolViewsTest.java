@@ -13,7 +13,7 @@ import org.junit.Rule;
 import org.junit.Test;
 
 /**
- * J17 Quick Search, S1-S10 the symbol views it fills, S11 the Research area, on the symbols of the
+ * Quick Search, the symbol views it fills, the Research area, on the symbols of the
  * server replacement's market.txt.
  */
 public class SymbolViewsTest {

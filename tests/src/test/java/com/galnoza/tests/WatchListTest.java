@@ -18,7 +18,7 @@ import org.junit.Rule;
 import org.junit.Test;
 
 /**
- * W1-W6 in the WatchList area: new watch list (name rules, two symbols, a trigger), the Watch List
+ * The WatchList area: new watch list (name rules, two symbols, a trigger), the Watch List
  * and Triggers views, Combined Stats of a list, modify, add symbols from Quick Search, delete.
  */
 public class WatchListTest {

@@ -9,7 +9,7 @@ import java.awt.image.BufferedImage;
 import org.junit.Rule;
 import org.junit.Test;
 
-/** The main window: J8 banner links, J10 update notice, J11 theme, J14 exit, J15 preferences, J16 message log. */
+/** The main window: banner links, update notice, theme, exit, preferences, message log. */
 public class WorkbenchTest {
 
 	@Rule
