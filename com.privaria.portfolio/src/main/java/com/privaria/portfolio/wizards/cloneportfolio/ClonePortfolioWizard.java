@@ -3,6 +3,8 @@ package com.privaria.portfolio.wizards.cloneportfolio;
 import com.galnoza.services.client.PortfolioInfoDTO;
 import com.galnoza.services.client.ServicesUtil;
 
+import com.privaria.common.DefaultLocales;
+
 import java.util.Locale;
 
 import org.eclipse.jface.dialogs.MessageDialog;
@@ -21,9 +23,7 @@ public class ClonePortfolioWizard extends Wizard implements INewWizard {
    private PortfolioInfoDTO sourcePortfolio;
    private NameClonePage nameClonePage;
    private boolean forceBuyHold;
-   private Locale previousLocale;
-   private Locale previousDisplayLocale;
-   private Locale previousFormatLocale;
+   private final DefaultLocales previousLocales = new DefaultLocales();
 
    /**
     * Constructor
@@ -34,9 +34,6 @@ public class ClonePortfolioWizard extends Wizard implements INewWizard {
       setNeedsProgressMonitor(false);
       // Changes the default locale for the whole JVM while this wizard is open; the previous
       // defaults are restored when the wizard is disposed.
-      previousLocale = Locale.getDefault();
-      previousDisplayLocale = Locale.getDefault(Locale.Category.DISPLAY);
-      previousFormatLocale = Locale.getDefault(Locale.Category.FORMAT);
       Locale.setDefault(Locale.US);
       this.sourcePortfolio = sourcePortfolio;
       this.forceBuyHold = forceBuyHold;
@@ -45,9 +42,7 @@ public class ClonePortfolioWizard extends Wizard implements INewWizard {
    @Override
    public void dispose() {
       super.dispose();
-      Locale.setDefault(previousLocale);
-      Locale.setDefault(Locale.Category.DISPLAY, previousDisplayLocale);
-      Locale.setDefault(Locale.Category.FORMAT, previousFormatLocale);
+      previousLocales.restore();
    }
 
    /**

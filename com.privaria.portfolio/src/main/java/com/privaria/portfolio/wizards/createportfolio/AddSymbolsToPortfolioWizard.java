@@ -4,6 +4,8 @@ import com.galnoza.services.client.PortfolioServices;
 import com.galnoza.services.client.PortfolioType;
 import com.galnoza.services.client.ServicesUtil;
 
+import com.privaria.common.DefaultLocales;
+
 import java.util.Locale;
 
 import org.eclipse.jface.viewers.ISelection;
@@ -32,9 +34,7 @@ public class AddSymbolsToPortfolioWizard extends Wizard implements INewWizard
    private IWizardPage maxAllocPage;
    private IWizardPage minCashPage;
    private IWizardPage levelVerifyPage;
-   private Locale previousLocale;
-   private Locale previousDisplayLocale;
-   private Locale previousFormatLocale;
+   private final DefaultLocales previousLocales = new DefaultLocales();
    
    /**
     * Constructor for AddSymbolsToPortfolioWizard.
@@ -45,9 +45,6 @@ public class AddSymbolsToPortfolioWizard extends Wizard implements INewWizard
       setNeedsProgressMonitor(false);
       // Sets the JVM-wide default locale while this wizard is open; the previous defaults are
       // restored when the wizard is disposed.
-      previousLocale = Locale.getDefault();
-      previousDisplayLocale = Locale.getDefault(Locale.Category.DISPLAY);
-      previousFormatLocale = Locale.getDefault(Locale.Category.FORMAT);
       Locale.setDefault(Locale.US);
       this.tempPortfolio = tempPortfolio;
    }
@@ -56,9 +53,7 @@ public class AddSymbolsToPortfolioWizard extends Wizard implements INewWizard
    public void dispose()
    {
       super.dispose();
-      Locale.setDefault(previousLocale);
-      Locale.setDefault(Locale.Category.DISPLAY, previousDisplayLocale);
-      Locale.setDefault(Locale.Category.FORMAT, previousFormatLocale);
+      previousLocales.restore();
    }
 
    /**

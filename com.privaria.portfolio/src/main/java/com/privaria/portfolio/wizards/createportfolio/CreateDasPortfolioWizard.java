@@ -3,6 +3,8 @@ package com.privaria.portfolio.wizards.createportfolio;
 import com.galnoza.services.client.PortfolioServices;
 import com.galnoza.services.client.ServicesUtil;
 
+import com.privaria.common.DefaultLocales;
+
 import java.util.Locale;
 
 import org.eclipse.jface.dialogs.MessageDialog;
@@ -20,9 +22,7 @@ public class CreateDasPortfolioWizard extends Wizard implements
 	INewWizard {
     private final TempPortfolio tempPortfolio;
     private ISelection selection;
-    private Locale previousLocale;
-    private Locale previousDisplayLocale;
-    private Locale previousFormatLocale;
+    private final DefaultLocales previousLocales = new DefaultLocales();
 
     /**
      * Constructor for CreateDasPortfolioWizard.
@@ -32,9 +32,6 @@ public class CreateDasPortfolioWizard extends Wizard implements
 	setNeedsProgressMonitor(false);
 	// Changes the JVM-wide default locale while this wizard is open; the previous defaults are
 	// restored when the wizard is disposed.
-	previousLocale = Locale.getDefault();
-	previousDisplayLocale = Locale.getDefault(Locale.Category.DISPLAY);
-	previousFormatLocale = Locale.getDefault(Locale.Category.FORMAT);
 	Locale.setDefault(Locale.US);
 	this.tempPortfolio = tempPortfolio;
     }
@@ -42,9 +39,7 @@ public class CreateDasPortfolioWizard extends Wizard implements
     @Override
     public void dispose() {
 	super.dispose();
-	Locale.setDefault(previousLocale);
-	Locale.setDefault(Locale.Category.DISPLAY, previousDisplayLocale);
-	Locale.setDefault(Locale.Category.FORMAT, previousFormatLocale);
+	previousLocales.restore();
     }
 
     @Override

@@ -3,6 +3,8 @@ package com.privaria.portfolio.wizards.createportfolio;
 import com.galnoza.services.client.PortfolioServices;
 import com.galnoza.services.client.ServicesUtil;
 
+import com.privaria.common.DefaultLocales;
+
 import java.util.Locale;
 
 import org.eclipse.jface.dialogs.MessageDialog;
@@ -14,9 +16,7 @@ import org.eclipse.ui.IWorkbench;
 
 public class CreatePortfolioWizard extends Wizard implements INewWizard {
 	private final TempPortfolio tempPortfolio;
-	private Locale previousLocale;
-	private Locale previousDisplayLocale;
-	private Locale previousFormatLocale;
+	private final DefaultLocales previousLocales = new DefaultLocales();
 	
 	/**
 	 * Constructor for CreatePortfolioWizard.
@@ -27,9 +27,6 @@ public class CreatePortfolioWizard extends Wizard implements INewWizard {
 		setNeedsProgressMonitor(false);
 		// Changes the default locale for the whole JVM while this wizard is open; the previous
 		// defaults are restored when the wizard is disposed.
-		previousLocale = Locale.getDefault();
-		previousDisplayLocale = Locale.getDefault(Locale.Category.DISPLAY);
-		previousFormatLocale = Locale.getDefault(Locale.Category.FORMAT);
 		Locale.setDefault(Locale.US);
 		this.tempPortfolio = tempPortfolio;
 	}
@@ -37,9 +34,7 @@ public class CreatePortfolioWizard extends Wizard implements INewWizard {
 	@Override
 	public void dispose() {
 		super.dispose();
-		Locale.setDefault(previousLocale);
-		Locale.setDefault(Locale.Category.DISPLAY, previousDisplayLocale);
-		Locale.setDefault(Locale.Category.FORMAT, previousFormatLocale);
+		previousLocales.restore();
 	}
 
 	/**

@@ -4,6 +4,8 @@ import com.galnoza.services.client.PortfolioServices;
 import com.galnoza.services.client.PortfolioType;
 import com.galnoza.services.client.ServicesUtil;
 
+import com.privaria.common.DefaultLocales;
+
 import java.util.Locale;
 
 import org.eclipse.jface.viewers.ISelection;
@@ -24,9 +26,7 @@ public class ModifyPortfolioWizard extends Wizard implements INewWizard {
 	 * a later setAddSymbolsList call does not reach that page.
 	 */
 	private String addSymbolsList = new String();
-	private Locale previousLocale;
-	private Locale previousDisplayLocale;
-	private Locale previousFormatLocale;
+	private final DefaultLocales previousLocales = new DefaultLocales();
 
 	public ModifyPortfolioWizard(TempPortfolio tempPortfolio) {
 		super();
@@ -34,9 +34,6 @@ public class ModifyPortfolioWizard extends Wizard implements INewWizard {
 
 		// must always use this to make sure all number formats are using US
 		// decimal styles and not some other format based on the Locale
-		previousLocale = Locale.getDefault();
-		previousDisplayLocale = Locale.getDefault(Locale.Category.DISPLAY);
-		previousFormatLocale = Locale.getDefault(Locale.Category.FORMAT);
 		Locale.setDefault(Locale.US);
 		this.tempPortfolio = tempPortfolio;
 	}
@@ -44,9 +41,7 @@ public class ModifyPortfolioWizard extends Wizard implements INewWizard {
 	@Override
 	public void dispose() {
 		super.dispose();
-		Locale.setDefault(previousLocale);
-		Locale.setDefault(Locale.Category.DISPLAY, previousDisplayLocale);
-		Locale.setDefault(Locale.Category.FORMAT, previousFormatLocale);
+		previousLocales.restore();
 	}
 
 	/**

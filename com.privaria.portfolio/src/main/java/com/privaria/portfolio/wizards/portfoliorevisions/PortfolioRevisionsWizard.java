@@ -1,5 +1,7 @@
 package com.privaria.portfolio.wizards.portfoliorevisions;
 
+import com.privaria.common.DefaultLocales;
+
 import java.util.Locale;
 
 import org.eclipse.jface.viewers.ISelection;
@@ -16,27 +18,20 @@ public class PortfolioRevisionsWizard extends Wizard implements INewWizard {
 	
 	private ISelection selection;
 	private String addSymbolsList = new String();
-	private Locale previousLocale;
-	private Locale previousDisplayLocale;
-	private Locale previousFormatLocale;
+	private final DefaultLocales previousLocales = new DefaultLocales();
 	
 	public PortfolioRevisionsWizard() {
 		super();
 		setNeedsProgressMonitor(false);
 		// Sets the default locale for the whole JVM, which affects number and date formatting
 		// everywhere until this wizard is disposed and the previous defaults are restored.
-		previousLocale = Locale.getDefault();
-		previousDisplayLocale = Locale.getDefault(Locale.Category.DISPLAY);
-		previousFormatLocale = Locale.getDefault(Locale.Category.FORMAT);
 		Locale.setDefault( Locale.US );
 	}
 
 	@Override
 	public void dispose() {
 		super.dispose();
-		Locale.setDefault(previousLocale);
-		Locale.setDefault(Locale.Category.DISPLAY, previousDisplayLocale);
-		Locale.setDefault(Locale.Category.FORMAT, previousFormatLocale);
+		previousLocales.restore();
 	}
 	
 	public void addPages() {

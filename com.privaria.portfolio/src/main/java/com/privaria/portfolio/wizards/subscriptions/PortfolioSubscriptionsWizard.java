@@ -4,6 +4,7 @@ import com.galnoza.services.client.PortfolioInfoDTO;
 import com.galnoza.services.client.ServicesUtil;
 
 import java.util.List;
+import com.privaria.common.DefaultLocales;
 import java.util.Locale;
 
 import org.eclipse.jface.dialogs.MessageDialog;
@@ -17,27 +18,20 @@ public class PortfolioSubscriptionsWizard extends Wizard implements INewWizard {
 	private ISelection selection;
 	private PremiersPage premierPage;
 	private UserPage userPage;
-	private Locale previousLocale;
-	private Locale previousDisplayLocale;
-	private Locale previousFormatLocale;
+	private final DefaultLocales previousLocales = new DefaultLocales();
 
 	public PortfolioSubscriptionsWizard() {
 		super();
 		setNeedsProgressMonitor(false);
 		// Changes the default locale for the whole JVM until this wizard is disposed, so the toLowerCase
 		// calls used for sorting and searching follow US rules.
-		previousLocale = Locale.getDefault();
-		previousDisplayLocale = Locale.getDefault(Locale.Category.DISPLAY);
-		previousFormatLocale = Locale.getDefault(Locale.Category.FORMAT);
 		Locale.setDefault(Locale.US);
 	}
 
 	@Override
 	public void dispose() {
 		super.dispose();
-		Locale.setDefault(previousLocale);
-		Locale.setDefault(Locale.Category.DISPLAY, previousDisplayLocale);
-		Locale.setDefault(Locale.Category.FORMAT, previousFormatLocale);
+		previousLocales.restore();
 	}
 
 	/**

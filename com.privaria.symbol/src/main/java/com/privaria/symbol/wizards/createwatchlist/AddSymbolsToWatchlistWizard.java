@@ -3,6 +3,8 @@ package com.privaria.symbol.wizards.createwatchlist;
 import com.galnoza.services.client.ServicesUtil;
 import com.galnoza.services.client.WatchListDTO;
 
+import com.privaria.common.DefaultLocales;
+
 import java.util.Locale;
 
 import org.eclipse.jface.dialogs.MessageDialog;
@@ -21,17 +23,12 @@ public class AddSymbolsToWatchlistWizard extends Wizard implements INewWizard {
     
     private final WatchListDTO tempWatchlist;
     private String addSymbolsList;
-    private Locale previousLocale;
-    private Locale previousDisplayLocale;
-    private Locale previousFormatLocale;
+    private final DefaultLocales previousLocales = new DefaultLocales();
            
     public AddSymbolsToWatchlistWizard(WatchListDTO tempWatchlist) {
         super();
         setNeedsProgressMonitor(false);
         // This changes the default locale for the whole JVM until this wizard is disposed.
-        previousLocale = Locale.getDefault();
-        previousDisplayLocale = Locale.getDefault(Locale.Category.DISPLAY);
-        previousFormatLocale = Locale.getDefault(Locale.Category.FORMAT);
         Locale.setDefault(Locale.US);
         this.tempWatchlist = tempWatchlist;
     }
@@ -39,9 +36,7 @@ public class AddSymbolsToWatchlistWizard extends Wizard implements INewWizard {
     @Override
     public void dispose() {
         super.dispose();
-        Locale.setDefault(previousLocale);
-        Locale.setDefault(Locale.Category.DISPLAY, previousDisplayLocale);
-        Locale.setDefault(Locale.Category.FORMAT, previousFormatLocale);
+        previousLocales.restore();
     }
 
     /**

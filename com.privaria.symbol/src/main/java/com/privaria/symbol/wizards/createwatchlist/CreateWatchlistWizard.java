@@ -6,6 +6,7 @@ import com.galnoza.services.client.WatchListDTO;
 import com.galnoza.services.client.WatchListNotifyInterval;
 
 import java.util.Date;
+import com.privaria.common.DefaultLocales;
 import java.util.Locale;
 
 import org.eclipse.jface.dialogs.MessageDialog;
@@ -26,25 +27,18 @@ public class CreateWatchlistWizard extends Wizard implements INewWizard {
      * This stays null until addPages runs. A new instance is built each time addPages is called.
      */
     private WatchListDTO tempWatchlist;
-    private Locale previousLocale;
-    private Locale previousDisplayLocale;
-    private Locale previousFormatLocale;
+    private final DefaultLocales previousLocales = new DefaultLocales();
     
     public CreateWatchlistWizard() {
         super();
         setNeedsProgressMonitor(false);
-        previousLocale = Locale.getDefault();
-        previousDisplayLocale = Locale.getDefault(Locale.Category.DISPLAY);
-        previousFormatLocale = Locale.getDefault(Locale.Category.FORMAT);
         Locale.setDefault(Locale.US);
     }
 
     @Override
     public void dispose() {
         super.dispose();
-        Locale.setDefault(previousLocale);
-        Locale.setDefault(Locale.Category.DISPLAY, previousDisplayLocale);
-        Locale.setDefault(Locale.Category.FORMAT, previousFormatLocale);
+        previousLocales.restore();
     }
 
     /**

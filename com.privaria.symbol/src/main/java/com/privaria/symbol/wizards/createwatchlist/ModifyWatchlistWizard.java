@@ -3,6 +3,8 @@ package com.privaria.symbol.wizards.createwatchlist;
 import com.galnoza.services.client.ServicesUtil;
 import com.galnoza.services.client.WatchListDTO;
 
+import com.privaria.common.DefaultLocales;
+
 import java.util.Locale;
 
 import org.eclipse.jface.dialogs.MessageDialog;
@@ -25,17 +27,12 @@ public class ModifyWatchlistWizard extends Wizard implements INewWizard {
      * This is final and empty, so getAddSymbolsList() always returns "".
      */
     private final String addSymbolsList = new String();
-    private Locale previousLocale;
-    private Locale previousDisplayLocale;
-    private Locale previousFormatLocale;
+    private final DefaultLocales previousLocales = new DefaultLocales();
     
     public ModifyWatchlistWizard(WatchListDTO tempWatchlist) {
         
         super();
         setNeedsProgressMonitor(false);
-        previousLocale = Locale.getDefault();
-        previousDisplayLocale = Locale.getDefault(Locale.Category.DISPLAY);
-        previousFormatLocale = Locale.getDefault(Locale.Category.FORMAT);
         Locale.setDefault(Locale.US);
 
         this.tempWatchlist = tempWatchlist;
@@ -44,9 +41,7 @@ public class ModifyWatchlistWizard extends Wizard implements INewWizard {
     @Override
     public void dispose() {
         super.dispose();
-        Locale.setDefault(previousLocale);
-        Locale.setDefault(Locale.Category.DISPLAY, previousDisplayLocale);
-        Locale.setDefault(Locale.Category.FORMAT, previousFormatLocale);
+        previousLocales.restore();
     }
 
     @Override

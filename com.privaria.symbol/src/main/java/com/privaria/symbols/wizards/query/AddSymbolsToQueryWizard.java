@@ -3,6 +3,8 @@ package com.privaria.symbols.wizards.query;
 import com.galnoza.services.client.QueryDTO;
 import com.galnoza.services.client.ServicesUtil;
 
+import com.privaria.common.DefaultLocales;
+
 import java.util.Locale;
 
 import org.eclipse.jface.dialogs.MessageDialog;
@@ -22,17 +24,12 @@ public class AddSymbolsToQueryWizard extends Wizard implements INewWizard {
 	private final QueryDTO tempQuery;
 	
 	private String addSymbolsList;
-	private Locale previousLocale;
-	private Locale previousDisplayLocale;
-	private Locale previousFormatLocale;
+	private final DefaultLocales previousLocales = new DefaultLocales();
 
 	public AddSymbolsToQueryWizard(QueryDTO query) {
 		setNeedsProgressMonitor(false);
 		// This changes the default locale for the whole JVM, which also governs the upper-casing
 		// of typed symbols.
-		previousLocale = Locale.getDefault();
-		previousDisplayLocale = Locale.getDefault(Locale.Category.DISPLAY);
-		previousFormatLocale = Locale.getDefault(Locale.Category.FORMAT);
 		Locale.setDefault(Locale.US);
 		
 		this.tempQuery = query;
@@ -41,9 +38,7 @@ public class AddSymbolsToQueryWizard extends Wizard implements INewWizard {
 	@Override
 	public void dispose() {
 		super.dispose();
-		Locale.setDefault(previousLocale);
-		Locale.setDefault(Locale.Category.DISPLAY, previousDisplayLocale);
-		Locale.setDefault(Locale.Category.FORMAT, previousFormatLocale);
+		previousLocales.restore();
 	}
 
 	@Override

@@ -6,6 +6,7 @@ import com.galnoza.services.client.QueryType;
 import com.galnoza.services.client.ServicesUtil;
 
 import java.util.Date;
+import com.privaria.common.DefaultLocales;
 import java.util.Locale;
 
 import org.eclipse.jface.dialogs.MessageDialog;
@@ -19,27 +20,20 @@ import org.eclipse.ui.IWorkbench;
 public class CreateQueryWizard extends Wizard implements INewWizard {
 	private ISelection selection;
 	private QueryDTO tempQuery;
-	private Locale previousLocale;
-	private Locale previousDisplayLocale;
-	private Locale previousFormatLocale;
+	private final DefaultLocales previousLocales = new DefaultLocales();
 	
 	public CreateQueryWizard() {
 		super();
 		setNeedsProgressMonitor(false);
 		// Changes the JVM-wide default locale, which affects all locale-sensitive formatting
 		// in the process until this wizard is disposed.
-		previousLocale = Locale.getDefault();
-		previousDisplayLocale = Locale.getDefault(Locale.Category.DISPLAY);
-		previousFormatLocale = Locale.getDefault(Locale.Category.FORMAT);
 		Locale.setDefault(Locale.US);
 	}
 
 	@Override
 	public void dispose() {
 		super.dispose();
-		Locale.setDefault(previousLocale);
-		Locale.setDefault(Locale.Category.DISPLAY, previousDisplayLocale);
-		Locale.setDefault(Locale.Category.FORMAT, previousFormatLocale);
+		previousLocales.restore();
 	}
 
 	@Override

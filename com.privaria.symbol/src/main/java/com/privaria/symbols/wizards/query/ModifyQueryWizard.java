@@ -3,6 +3,8 @@ package com.privaria.symbols.wizards.query;
 import com.galnoza.services.client.QueryDTO;
 import com.galnoza.services.client.ServicesUtil;
 
+import com.privaria.common.DefaultLocales;
+
 import java.util.Locale;
 
 import org.eclipse.jface.dialogs.MessageDialog;
@@ -19,17 +21,12 @@ public class ModifyQueryWizard extends Wizard implements INewWizard {
 	 * The caller's DTO is edited in place by every page, so cancelling does not undo those edits.
 	 */
 	private final QueryDTO tempQuery;
-	private Locale previousLocale;
-	private Locale previousDisplayLocale;
-	private Locale previousFormatLocale;
+	private final DefaultLocales previousLocales = new DefaultLocales();
 	
 	public ModifyQueryWizard(QueryDTO tempQuery) {
 		super();
 		setNeedsProgressMonitor(false);
 		// Sets the JVM-wide default locale, which affects all formatting until this wizard is disposed.
-		previousLocale = Locale.getDefault();
-		previousDisplayLocale = Locale.getDefault(Locale.Category.DISPLAY);
-		previousFormatLocale = Locale.getDefault(Locale.Category.FORMAT);
 		Locale.setDefault(Locale.US);
 		this.tempQuery = tempQuery;
 	}
@@ -37,9 +34,7 @@ public class ModifyQueryWizard extends Wizard implements INewWizard {
 	@Override
 	public void dispose() {
 		super.dispose();
-		Locale.setDefault(previousLocale);
-		Locale.setDefault(Locale.Category.DISPLAY, previousDisplayLocale);
-		Locale.setDefault(Locale.Category.FORMAT, previousFormatLocale);
+		previousLocales.restore();
 	}
 
 	@Override
