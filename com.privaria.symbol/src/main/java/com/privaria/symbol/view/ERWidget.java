@@ -63,16 +63,24 @@ public class ERWidget implements IPropertyChangeListener {
 
 	private void themeChanged() {
 		// The image resource path is read from the current theme's ER.Chart.Image entry.
-		InputStream in = this
-				.getClass()
-				.getClassLoader()
-				.getResourceAsStream(
-						PlatformUI.getWorkbench().getThemeManager()
-								.getCurrentTheme()
-								.getString("ER.Chart.Image"));
-		ImageData data;
+		ImageData data = loadImageData(PlatformUI.getWorkbench().getThemeManager()
+				.getCurrentTheme().getString("ER.Chart.Image"));
+		Image oldImage = erImage;
+		erImage = new Image(Display.getCurrent(), data);
+		oldImage.dispose();
+		Themer.theme(topComposite, false);
+		Themer.theme(erCanvas, false);
+		Themer.theme(label);
+		erCanvas.redraw();
+	}
+
+	/**
+	 * The first image of a resource, read through the class loader; the stream is closed.
+	 */
+	private ImageData loadImageData(String path) {
+		InputStream in = this.getClass().getClassLoader().getResourceAsStream(path);
 		try {
-			data = new ImageLoader().load(in)[0];
+			return new ImageLoader().load(in)[0];
 		} finally {
 			if (in != null) {
 				try {
@@ -81,13 +89,6 @@ public class ERWidget implements IPropertyChangeListener {
 				}
 			}
 		}
-		Image oldImage = erImage;
-		erImage = new Image(Display.getCurrent(), data);
-		oldImage.dispose();
-		Themer.theme(topComposite, false);
-		Themer.theme(erCanvas, false);
-		Themer.theme(label);
-		erCanvas.redraw();
 	}
 
 	public void create() {
@@ -102,37 +103,10 @@ public class ERWidget implements IPropertyChangeListener {
 				false));
 		label = new CLabel(topComposite, SWT.NONE);
 		label.setLayoutData(new GridData(SWT.CENTER, SWT.TOP, true, true));
-		InputStream in = this
-				.getClass()
-				.getClassLoader()
-				.getResourceAsStream(
-						PlatformUI.getWorkbench().getThemeManager()
-								.getCurrentTheme()
-								.getString("ER.Chart.Image"));
-		ImageData data;
-		try {
-			data = new ImageLoader().load(in)[0];
-		} finally {
-			if (in != null) {
-				try {
-					in.close();
-				} catch (IOException e) {
-				}
-			}
-		}
+		ImageData data = loadImageData(PlatformUI.getWorkbench().getThemeManager()
+				.getCurrentTheme().getString("ER.Chart.Image"));
 		erImage = new Image(Display.getCurrent(), data);
-		in = this.getClass().getClassLoader()
-				.getResourceAsStream("/icons/erarrow.png");
-		try {
-			data = new ImageLoader().load(in)[0];
-		} finally {
-			if (in != null) {
-				try {
-					in.close();
-				} catch (IOException e) {
-				}
-			}
-		}
+		data = loadImageData("/icons/erarrow.png");
 		arrowImage = new Image(Display.getCurrent(), data);
 		erCanvas = new Canvas(topComposite, SWT.DOUBLE_BUFFERED);
 		// The arrow is drawn 12 px above the gauge image's bottom edge. The canvas height is that
