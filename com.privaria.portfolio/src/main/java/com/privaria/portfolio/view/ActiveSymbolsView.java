@@ -288,7 +288,6 @@ public class ActiveSymbolsView extends ViewPart implements ISelectionListener, U
     private List<ISelectionChangedListener> listeners = new ArrayList<ISelectionChangedListener>();
     private Thread loadThread;
     private Composite parent;
-    private PortfolioInfoDTO portfolioDto;
     private Map<String, PortfolioSymbolDTO> psMap = new HashMap<String, PortfolioSymbolDTO>();
     private Section section;
     private SectorBreakdownPieChart sectorBreakdownPieChart;

@@ -55,7 +55,6 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.TableColumn;
-import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.ui.IActionBars;
 import org.eclipse.ui.IMemento;
 import org.eclipse.ui.ISelectionListener;
@@ -504,7 +503,6 @@ public class PortfolioTradeProfileView extends ViewPart implements ISelectionLis
 			{
 				int index = 0;
 				int selIndex;
-				TableItem item;
 				PortfolioInfoDTO dd;
 				int[] selIndices = tableViewer.getTable().getSelectionIndices();
 
@@ -516,7 +514,6 @@ public class PortfolioTradeProfileView extends ViewPart implements ISelectionLis
 					for (int i : selIndices) 
 					{
 						selIndex = selIndices[index];
-						item = tableViewer.getTable().getItem(selIndex);
 						dd = displayData.get(selIndex);
 						ChartTransferType cct = new ChartTransferType();
 						cct.id = dd.getId();
