@@ -256,144 +256,80 @@ public class ImageFactory {
 		case ONE_MONTH:
 			if(oneMonthImage == null) {
 				Display d = Display.getDefault();
-				// This one keeps the stream in a local so it can close
-				// it once the image is built.
-				InputStream is = this.getClass().getResourceAsStream(
-				"/icons/onemonth.png");
-				oneMonthImage = new org.eclipse.swt.graphics.Image(d, is);
-				// A failure to close is only printed. The image was already created, so it is
-				// still cached and returned.
-				try {
-					is.close();
-				} catch(IOException e) {
-					e.printStackTrace();
-				}
+				oneMonthImage = createImage(d, this.getClass().getResourceAsStream(
+				"/icons/onemonth.png"));
 			}
 			retImage = oneMonthImage;
 			break;
 		case THREE_MONTH:
 			if(threeMonthImage == null) {
 				Display d = Display.getDefault();
-				InputStream is = this.getClass().getResourceAsStream(
-				"/icons/threemonth.png");
-				threeMonthImage = new org.eclipse.swt.graphics.Image(d, is);
-				try {
-					is.close();
-				} catch(IOException e) {
-					e.printStackTrace();
-				}
+				threeMonthImage = createImage(d, this.getClass().getResourceAsStream(
+				"/icons/threemonth.png"));
 			}
 			retImage = threeMonthImage;
 			break;
 		case SIX_MONTH:
 			if(sixMonthImage == null) {
 				Display d = Display.getDefault();
-				InputStream is = this.getClass().getResourceAsStream(
-				"/icons/sixmonth.png");
-				sixMonthImage = new org.eclipse.swt.graphics.Image(d, is);
-				try {
-					is.close();
-				} catch(IOException e) {
-					e.printStackTrace();
-				}
+				sixMonthImage = createImage(d, this.getClass().getResourceAsStream(
+				"/icons/sixmonth.png"));
 			}
 			retImage = sixMonthImage;
 			break;
 		case ONE_YEAR:
 			if(oneYearImage == null) {
 				Display d = Display.getDefault();
-				InputStream is = this.getClass().getResourceAsStream(
-				"/icons/oneyear.png");
-				oneYearImage = new org.eclipse.swt.graphics.Image(d, is);
-				try {
-					is.close();
-				} catch(IOException e) {
-					e.printStackTrace();
-				}
+				oneYearImage = createImage(d, this.getClass().getResourceAsStream(
+				"/icons/oneyear.png"));
 			}
 			retImage = oneYearImage;
 			break;
 		case TWO_YEAR:
 			if(twoYearImage == null) {
 				Display d = Display.getDefault();
-				InputStream is = this.getClass().getResourceAsStream(
-				"/icons/twoyear.png");
-				twoYearImage = new org.eclipse.swt.graphics.Image(d, is);
-				try {
-					is.close();
-				} catch(IOException e) {
-					e.printStackTrace();
-				}
+				twoYearImage = createImage(d, this.getClass().getResourceAsStream(
+				"/icons/twoyear.png"));
 			}
 			retImage = twoYearImage;
 			break;
 		case THREE_YEAR:
 			if(threeYearImage == null) {
 				Display d = Display.getDefault();
-				InputStream is = this.getClass().getResourceAsStream(
-				"/icons/threeyear.png");
-				threeYearImage = new org.eclipse.swt.graphics.Image(d, is);
-				try {
-					is.close();
-				} catch(IOException e) {
-					e.printStackTrace();
-				}
+				threeYearImage = createImage(d, this.getClass().getResourceAsStream(
+				"/icons/threeyear.png"));
 			}
 			retImage = threeYearImage;
 			break;
 		case FIVE_YEAR:
 			if(fiveYearImage == null) {
 				Display d = Display.getDefault();
-				InputStream is = this.getClass().getResourceAsStream(
-				"/icons/fiveyear.png");
-				fiveYearImage = new org.eclipse.swt.graphics.Image(d, is);
-				try {
-					is.close();
-				} catch(IOException e) {
-					e.printStackTrace();
-				}
+				fiveYearImage = createImage(d, this.getClass().getResourceAsStream(
+				"/icons/fiveyear.png"));
 			}
 			retImage = fiveYearImage;
 			break;
 		case TEN_YEAR:
 			if(tenYearImage == null) {
 				Display d = Display.getDefault();
-				InputStream is = this.getClass().getResourceAsStream(
-				"/icons/tenyear.png");
-				tenYearImage = new org.eclipse.swt.graphics.Image(d, is);
-				try {
-					is.close();
-				} catch(IOException e) {
-					e.printStackTrace();
-				}
+				tenYearImage = createImage(d, this.getClass().getResourceAsStream(
+				"/icons/tenyear.png"));
 			}
 			retImage = tenYearImage;
 			break;
 		case YEAR_TO_DATE:
 			if(ytdImage == null) {
 				Display d = Display.getDefault();
-				InputStream is = this.getClass().getResourceAsStream(
-				"/icons/ytd.png");
-				ytdImage = new org.eclipse.swt.graphics.Image(d, is);
-				try {
-					is.close();
-				} catch(IOException e) {
-					e.printStackTrace();
-				}
+				ytdImage = createImage(d, this.getClass().getResourceAsStream(
+				"/icons/ytd.png"));
 			}
 			retImage = ytdImage;
 			break;
 		case ALL:
 			if(allImage == null) {
 				Display d = Display.getDefault();
-				InputStream is = this.getClass().getResourceAsStream(
-				"/icons/all.png");
-				allImage = new org.eclipse.swt.graphics.Image(d, is);
-				try {
-					is.close();
-				} catch(IOException e) {
-					e.printStackTrace();
-				}
+				allImage = createImage(d, this.getClass().getResourceAsStream(
+				"/icons/all.png"));
 			}
 			retImage = allImage;
 			break;
