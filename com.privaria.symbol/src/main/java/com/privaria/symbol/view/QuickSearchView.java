@@ -202,10 +202,6 @@ public class QuickSearchView extends ViewPart implements UserMessageListener,IPr
 			return;
 		}
 		
-		if (infos == null) {
-			return;
-		}
-
 		if (sortedInfos == null) {
 			sortedInfos = new ArrayList<SearchableItemDTO>();
 		}

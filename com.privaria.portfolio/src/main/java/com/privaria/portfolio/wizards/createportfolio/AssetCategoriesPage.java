@@ -463,7 +463,6 @@ public class AssetCategoriesPage extends WizardPage {
 	nameText.addVerifyListener(new VerifyListener() {
 	    @Override
 	    public void verifyText(VerifyEvent e) {
-		String c = String.valueOf(e.character);
 		// Blocks the edit when the inserted text contains a character from BADCHARS.
 		if (containsBadChar(e.text)) {
 		    e.doit = false;
@@ -474,7 +473,6 @@ public class AssetCategoriesPage extends WizardPage {
 	descText.addVerifyListener(new VerifyListener() {
 	    @Override
 	    public void verifyText(VerifyEvent e) {
-		String c = String.valueOf(e.character);
 		if (containsBadChar(e.text)) {
 		    e.doit = false;
 		}
