@@ -2,6 +2,7 @@ package com.galnoza.tests;
 
 import static com.galnoza.tests.StubServerRule.named;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -84,6 +85,12 @@ public class PortfolioWizardsTest {
 			program.click(main, row(4));
 			program.menu(main, PORTFOLIOS_MENU, MODIFY);
 			wizard = program.waitForWindow(1200, 685, 20);
+			// Renamed, on and back, then its own name again: that is no duplicate (no error icon).
+			next(program, wizard, "Two Techs B");
+			program.keyIn(wizard, "alt+b");
+			program.keyIn(wizard, "ctrl+a");
+			program.type("Two Techs");
+			assertFalse(program.showsWizardError(wizard));
 			program.keyIn(wizard, "ctrl+a");
 			program.type("Two Techs B");
 			for (int page = 0; page < 8; page++) {
@@ -232,6 +239,9 @@ public class PortfolioWizardsTest {
 			program.click(wizard, new int[] {39, 414});
 			program.click(wizard, new int[] {223, 583});
 			program.key("Down", "Down", "Down", "Return");
+			// An emptied min cell leaves the weight as it was.
+			program.click(wizard, new int[] {327, 583});
+			program.key("ctrl+a", "BackSpace", "Return");
 			program.click(wizard, new int[] {327, 583});
 			program.key("ctrl+a");
 			program.type("10");
@@ -255,6 +265,7 @@ public class PortfolioWizardsTest {
 			program.keyIn(wizard, "alt+f");
 			program.keyIn(program.waitForWindow("Create Portfolio", 20), "Return");
 
+			assertFalse(program.console(), program.console().contains("NumberFormatException"));
 			PortfolioInfoDTO das = ps.getPortfolioInfo(named(ps, "Das One").getId());
 			assertEquals(PortfolioType.VDAS, das.getPortfolioType());
 			assertEquals(1, das.getMinCashReserves().size());

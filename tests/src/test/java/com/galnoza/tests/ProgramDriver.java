@@ -176,6 +176,11 @@ public class ProgramDriver implements AutoCloseable {
 				Integer.parseInt(m.group(2)) + y, width, height));
 	}
 
+	/** Whether a wizard shows the error icon in its title area, beside an error message. */
+	boolean showsWizardError(String wizard) throws Exception {
+		return anyPixel(capture(wizard, 0, 28, 40, 20), c -> c.getRed() > 180 && c.getGreen() < 120 && c.getBlue() < 120);
+	}
+
 	/** Whether any pixel of the image has a colour that passes the test. */
 	static boolean anyPixel(BufferedImage image, Predicate<Color> test) {
 		for (int x = 0; x < image.getWidth(); x++) {

@@ -112,6 +112,14 @@ public class WatchListTest {
 			program.click(wizard, NEXT);
 			program.keyIn(wizard, "ctrl+a");
 			program.type("TechWatch");
+			// On and back, then its own name again: that is no duplicate.
+			program.click(wizard, NEXT);
+			program.click(wizard, QueryTest.BACK);
+			program.keyIn(wizard, "ctrl+a");
+			program.type("TechList");
+			assertFalse(program.showsWizardError(wizard));
+			program.keyIn(wizard, "ctrl+a");
+			program.type("TechWatch");
 			program.click(wizard, FINISH);
 			program.keyIn(program.waitForWindow("Modify Watch List", 20), "Return");
 			program.keyIn(program.waitForWindow("Modify Watch List", 20), "Return");

@@ -202,7 +202,14 @@ public class AddSymbolsDasPage extends WizardPage {
 				break;
 			case 3:
 				//Min Weight %
-				BigDecimal v = new BigDecimal((String)value);
+				BigDecimal v;
+				try {
+					v = new BigDecimal((String)value);
+				} catch (NumberFormatException e) {
+					// An emptied cell or a lone "." leaves the weight as it was, like a value out
+					// of range.
+					break;
+				}
 				// The range 0..100 is checked at three decimals with HALF_UP rounding, but the
 				// unrounded value is stored. For example, 100.0004 rounds to 100.000, passes, and
 				// is kept as entered.
@@ -219,7 +226,11 @@ public class AddSymbolsDasPage extends WizardPage {
 				break;
 			case 4:
 				//Max Weight %
-				v = new BigDecimal((String)value);
+				try {
+					v = new BigDecimal((String)value);
+				} catch (NumberFormatException e) {
+					break;
+				}
 				if ( (( v.setScale(3, RoundingMode.HALF_UP).compareTo(BigDecimal.ZERO) >= 0) &&
 					  ( v.setScale(3, RoundingMode.HALF_UP).compareTo(ONE_HUNDRED) <= 0 ))) {
 					

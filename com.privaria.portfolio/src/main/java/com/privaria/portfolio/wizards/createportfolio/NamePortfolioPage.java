@@ -43,6 +43,10 @@ public class NamePortfolioPage extends WizardPage {
 	private Text uuidLabel;
 	private boolean isModify;
 	private final TempPortfolio tempPortfolio;
+	/**
+	 * The name the portfolio had when the page first loaded it; a modified portfolio may keep it.
+	 */
+	private String ownName;
 
 	public NamePortfolioPage(TempPortfolio tempPortfolio, boolean isModify) {
 		super("Name Portfolio");
@@ -164,10 +168,13 @@ public class NamePortfolioPage extends WizardPage {
 				portfolioNames.add(dto.getName());
 			}
 		}
-		// When modifying, the portfolio's own current name is removed, so keeping it unchanged is
-		// not reported as a duplicate.
+		// When modifying, the portfolio's own name from before this wizard is removed, so keeping
+		// it, or typing it again after a rename, is not reported as a duplicate.
 		if (isModify){
-			portfolioNames.remove(tempPortfolio.portfolio.getName());
+			if (ownName == null) {
+				ownName = tempPortfolio.portfolio.getName();
+			}
+			portfolioNames.remove(ownName);
 		}
 			
 		

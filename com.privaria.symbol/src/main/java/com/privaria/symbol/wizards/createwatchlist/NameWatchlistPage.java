@@ -35,6 +35,7 @@ public class NameWatchlistPage extends WizardPage {
     private final WatchListDTO tempWatchlist;
     private WatchlistDisplay wd;
     private String initialName;
+    private long initialId;
 
     public NameWatchlistPage(WatchListDTO tempWatchlist) {
         super("Name Watchlist");
@@ -123,8 +124,12 @@ public class NameWatchlistPage extends WizardPage {
     public Control getControl() {
         // initialName must be captured before setValuesFromWatchlist. setText fires the modify
         // listener, and the duplicate check then sees an unchanged name and does not flag the
-        // list's own name.
-        initialName = tempWatchlist.getName();
+        // list's own name. It moves only when a list (another id) is loaded, so typing the list's
+        // own name again after a rename is no duplicate either.
+        if (initialName == null || initialId != tempWatchlist.getId()) {
+            initialName = tempWatchlist.getName();
+            initialId = tempWatchlist.getId();
+        }
         setValuesFromWatchlist();
         text.setFocus();
         return super.getControl();
