@@ -166,6 +166,11 @@ public class OpenPositionsView extends ViewPart implements ISelectionListener, U
 			@Override
 			public void run()
 			{
+				// A failed load can end after the view is closed.
+				if (tableViewer.getTable().isDisposed())
+				{
+					return;
+				}
 				displayData = new ArrayList<DisplayData>();
 				tableViewer.getTable().removeAll();
 				section.setText("");
@@ -719,6 +724,17 @@ public class OpenPositionsView extends ViewPart implements ISelectionListener, U
 				}
 			};
 			loadThread = new Thread(r);
+			// A failed load clears the table, so it never shows the previous portfolio's rows under
+			// the newly selected one.
+			loadThread.setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler()
+			{
+				@Override
+				public void uncaughtException(Thread thread, Throwable e)
+				{
+					e.printStackTrace();
+					clearViewAsync();
+				}
+			});
 			// The load runs off the display thread at low priority. All widget work is posted back
 			// through asyncExec.
 			loadThread.setPriority(Thread.MIN_PRIORITY);

@@ -91,6 +91,10 @@ public class PortfolioMonthlyAnnualReturnsView extends ViewPart implements
 		Display.getDefault().asyncExec(new Runnable() {
 			@Override
 			public void run() {
+				// A failed load can end after the view is closed.
+				if (table.isDisposed()) {
+					return;
+				}
 				table.removeAll();
 				section.setText("");
 			}
@@ -366,6 +370,14 @@ public class PortfolioMonthlyAnnualReturnsView extends ViewPart implements
 				}
 			};
 			loadThread = new Thread(r);
+			// A failed load clears the table, so it never shows the previous portfolio's rows under
+			// the newly selected one.
+			loadThread.setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+				public void uncaughtException(Thread thread, Throwable e) {
+					e.printStackTrace();
+					clearViewAsync();
+				}
+			});
 			loadThread.setPriority(Thread.MIN_PRIORITY);
 			loadThread.start();
 		}

@@ -276,6 +276,10 @@ public class PortfolioOrdersView extends ViewPart implements ISelectionListener,
 	private void clearViewAsync() {
 		Display.getDefault().asyncExec(new Runnable() {
 			public void run() {
+				// A failed load can end after the view is closed.
+				if (tableViewer.getTable().isDisposed()) {
+					return;
+				}
 				orders.clear();
 				tableViewer.getTable().removeAll();
 				section.setText("");
@@ -611,6 +615,14 @@ public class PortfolioOrdersView extends ViewPart implements ISelectionListener,
 			};
 
 			loadThread = new Thread(loadRunnable);
+			// A failed load clears the table, so it never shows the previous portfolio's rows under
+			// the newly selected one.
+			loadThread.setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+				public void uncaughtException(Thread thread, Throwable e) {
+					e.printStackTrace();
+					clearViewAsync();
+				}
+			});
 			loadThread.setPriority(Thread.MIN_PRIORITY);
 			loadThread.start();
 		}

@@ -179,6 +179,10 @@ ChartLookbackMenuListener {
 	private void clearViewAsync() {
 		Display.getDefault().asyncExec(new Runnable() {
 			public void run() {
+				// A failed load can end after the view is closed.
+				if (table.isDisposed()) {
+					return;
+				}
 				statsTable.removeAll();
 				table.removeAll();
 				endOfMonthChanges.clear();
@@ -723,6 +727,14 @@ ChartLookbackMenuListener {
 				}
 			};
 			loadThread = new Thread(r);
+			// A failed load clears the table, so it never shows the previous portfolio's rows under
+			// the newly selected one.
+			loadThread.setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+				public void uncaughtException(Thread thread, Throwable e) {
+					e.printStackTrace();
+					clearViewAsync();
+				}
+			});
 			loadThread.setPriority(Thread.MIN_PRIORITY);
 			loadThread.start();
 		}

@@ -339,6 +339,11 @@ public class SymbolReturnsView extends ViewPart implements ISelectionListener, U
 			@Override
 			public void run()
 			{
+				// A failed load can end after the view is closed.
+				if (tableViewer.getTable().isDisposed())
+				{
+					return;
+				}
 				symbolReturns.clear();
 				tableViewer.getTable().removeAll();
 				section.setText("");
@@ -620,7 +625,8 @@ public class SymbolReturnsView extends ViewPart implements ISelectionListener, U
 				@Override
 				public void run()
 				{
-					// Any failure is swallowed and the table keeps what it showed before.
+					// A failure clears the table, so it never shows the previous portfolio's rows
+					// under the newly selected one.
 					try
 					{
 						if (previousThread != null)
@@ -695,7 +701,7 @@ public class SymbolReturnsView extends ViewPart implements ISelectionListener, U
 					}
 					catch (Exception e)
 					{
-						// Do nothing
+						clearViewAsync();
 					}
 				}
 			};
