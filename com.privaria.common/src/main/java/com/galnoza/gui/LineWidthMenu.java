@@ -39,8 +39,12 @@ public class LineWidthMenu{
 
 			IAction action = new Action( String.valueOf(i), Action.AS_RADIO_BUTTON ){
 				public void run(){
-					setValue( val );
-					updateListeners(val);
+					// Radio menu items also run when being unchecked; only the newly checked width
+					// is applied and told to the listeners.
+					if ( isChecked() ) {
+						setValue( val );
+						updateListeners(val);
+					}
 				}
 			};
 

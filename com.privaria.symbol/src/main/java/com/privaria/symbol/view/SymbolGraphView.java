@@ -577,9 +577,12 @@ public class SymbolGraphView extends ViewPart implements ISelectionListener, IPr
 				MenuManager chartTypeMenu = new MenuManager("Chart Type");
 				chartTypeMenu.fill(menu, -1);
 				// Switching chart type swaps the renderer at index 0 of the price plot, then
-				// reapplies theme colours to it.
+				// reapplies theme colours to it. Radio items also run when being unchecked; that run
+				// does nothing.
 				IAction act = new Action("Candle Stick", Action.AS_RADIO_BUTTON) {
 					public void run() {
+						if (!isChecked())
+							return;
 						highLowPlot.setRenderer(candlestickRenderer);
 						chartType = ChartType.CANDLESTICK;
 						themeChanged();
@@ -590,6 +593,8 @@ public class SymbolGraphView extends ViewPart implements ISelectionListener, IPr
 				act.setChecked(chartType.equals(ChartType.CANDLESTICK));
 				act = new Action("Line", Action.AS_RADIO_BUTTON) {
 					public void run() {
+						if (!isChecked())
+							return;
 						highLowPlot.setRenderer(lineRenderer);
 						themeChanged();
 						chartType = ChartType.LINE;
@@ -599,6 +604,8 @@ public class SymbolGraphView extends ViewPart implements ISelectionListener, IPr
 				chartTypeMenu.add(act);
 				act = new Action("OHLC", Action.AS_RADIO_BUTTON) {
 					public void run() {
+						if (!isChecked())
+							return;
 						highLowPlot.setRenderer(highLowRenderer);
 						themeChanged();
 						chartType = ChartType.OHLC;
